@@ -1,0 +1,105 @@
+package jalderex.temdad.viewModel.test.frag.test.presenter;
+
+import jalderex.temdad.viewModel.test.TestActivity;
+import jalderex.temdad.viewModel.test.frag.test.model.TestModel;
+import jalderex.temdad.webservice.ResponseModel;
+import jalderex.temdad.webservice.model.BookMarkRequest;
+import jalderex.temdad.webservice.model.TestAnswerRequest;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+
+/**
+ * Connects TestModel results to TestActivity; every observer is bound to the activity lifecycle.
+ */
+public class TestPresenter {
+    private TestActivity testActivity;
+    private TestModel testModel;
+
+    public TestPresenter(TestActivity testActivity, TestModel testModel) {
+        this.testActivity = testActivity;
+        this.testModel = testModel;
+    }
+
+    /**
+     * A "fromLesson" extra switches the query from product tests to lesson tests, with pId then
+     * read as a lesson id.
+     */
+    public void getTests(String pId, int pageNumber) {
+        if(testActivity.getIntent()!=null&&testActivity.getIntent().getExtras().get("fromLesson")!=null)
+        {
+            testModel.getTestsByLesson(pId, pageNumber).observe(testActivity, userProfile -> {
+                testActivity.myTestReceive(userProfile);
+            });
+        }
+        else {
+            testModel.getTests(pId, pageNumber).observe(testActivity, userProfile -> {
+                testActivity.myTestReceive(userProfile);
+            });
+        }
+    }
+
+    public void getTestsByBookMark(String title, int pageNumber) {
+        // Page -1 means no more pages: it answers true at once with no network call.
+        if(pageNumber==-1)
+            testActivity.myTestReceive(true);
+        else
+        if(testActivity.getIntent()!=null&&testActivity.getIntent().getExtras().get("fromLesson")!=null)
+        {
+            testModel.getTestsByLessonBookMark(title, pageNumber).observe(testActivity, userProfile -> {
+                testActivity.myTestReceive(userProfile);
+            });
+        }
+        else {
+            testModel.getTestsByBookMark(title, pageNumber).observe(testActivity, userProfile -> {
+                testActivity.myTestReceive(userProfile);
+            });
+        }
+    }
+    /**
+     * Page -1 short-circuits to true, as in getTestsByBookMark.
+     */
+    public void getTestsByLaw(String title, int pageNumber) {
+        if(pageNumber==-1)
+            testActivity.myTestReceive(true);
+        else{
+            testModel.getTestsByLaw(title, pageNumber).observe(testActivity, userProfile -> {
+                testActivity.myTestReceive(userProfile);
+            });
+        }
+
+    }
+    /**
+     * Page -1 short-circuits to true, as in getTestsByBookMark.
+     */
+    public void getTestsBySubject(String title, int pageNumber) {
+        if(pageNumber==-1)
+            testActivity.myTestReceive(true);
+        else{
+            testModel.getTestsBySubject(title, pageNumber).observe(testActivity, userProfile -> {
+                testActivity.myTestReceive(userProfile);
+            });
+        }
+
+    }
+    /**
+     * The Boolean posted by the model goes straight to sendTestResult.
+     */
+    public void sendAnswerResult(ArrayList<TestAnswerRequest> map) {
+        testModel.sendAnswerResult(map).observe(testActivity, userProfile -> {
+            testActivity.sendTestResult(userProfile);
+        });
+    }
+    public void sendQueue(ArrayList<Call<ResponseModel>> map) {
+        testModel.sendQueue(map).observe(testActivity, userProfile -> {
+            testActivity.sendQueueResult(userProfile);
+        });
+    }
+
+    public void setTestBookMark(BookMarkRequest testBookMark) {
+        testModel.setBookMark(testBookMark).observe(testActivity, userProfile -> {
+            testActivity.bookMarkChange(userProfile);
+        });
+    }
+}

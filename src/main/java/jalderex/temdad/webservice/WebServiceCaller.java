@@ -1,0 +1,151 @@
+package jalderex.temdad.webservice;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.Window;
+
+import jalderex.temdad.R;
+import jalderex.temdad.helper.DialogHelper;
+import jalderex.temdad.helper.PrefManager;
+import jalderex.temdad.helper.UiUtils;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows an optional loading dialog, sends one Retrofit call asynchronously and passes the outcome
+ * to a WebServiceResultBack.
+ */
+public class WebServiceCaller {
+    private Dialog progressDialog;
+
+
+    /**
+     * No dialog is shown, because the context is null.
+     */
+    public WebServiceCaller(Call<ResponseModel> modelCall, WebServiceResultBack callback) {
+        new WebServiceCaller(modelCall, callback,null);
+    }
+
+    /**
+     * Shows the dialog, cannot be cancelled, and offers a retry when the network is down.
+     */
+    public WebServiceCaller(Call<ResponseModel> modelCall, WebServiceResultBack callback, Activity context) {
+        new WebServiceCaller(modelCall, callback, context,false,true);
+    }
+
+    /**
+     * Without an Activity there is no dialog and no retry prompt, so showConnectionError has no
+     * effect here.
+     */
+    public WebServiceCaller(Call<ResponseModel> modelCall, WebServiceResultBack callback, boolean showConnectionError) {
+        new WebServiceCaller(modelCall, callback,null,false,showConnectionError);
+    }
+
+    /**
+     * The call is enqueued whether or not the context is null; the context only controls the
+     * dialog and the retry prompt.
+     */
+    public WebServiceCaller(Call<ResponseModel> modelCall, WebServiceResultBack callback, Activity context, boolean canCancel, boolean showConnectionError) {
+        // show loading dialog
+        if (context != null) {
+            if (progressDialog == null) {
+                progressDialog = new Dialog(context);
+                progressDialog.getWindow();
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                progressDialog.setContentView(R.layout.dialog_loading);
+            } else
+                progressDialog.dismiss();
+            // The user cannot dismiss the dialog while the request is in flight.
+            progressDialog.setCancelable(false);
+
+            // Any exception from showing the dialog is swallowed, so the request is still
+            // enqueued.
+            try {
+                context.isDestroyed();
+                progressDialog.show();
+            } catch (Exception e) {
+            }
+        }
+
+        // Both callbacks run later, on Retrofit's callback executor.
+        modelCall.enqueue(new Callback<ResponseModel>() {
+            @Override
+            public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+                // dismiss loading dialog
+                if (progressDialog != null)
+                    if (PrefManager.getInstance(context).isFirstTime()) {
+                        // On first run the dialog is dismissed; otherwise it is only hidden.
+                        progressDialog.dismiss();
+                    } else {
+                        progressDialog.hide();
+                    }
+
+                if (response.isSuccessful()) {
+                    // The body may be null even on a 2xx response.
+                    callback.onResponse(response.body());
+                } else {
+                    // If reading the error body as a string throws, the error body's toString() is
+                    // passed instead.
+                    try {
+                        callback.onError(new Throwable(response.errorBody().string()));
+                    } catch (Exception e) {
+                        callback.onError(new Throwable(response.errorBody().toString()));
+                    }
+                    // The error body is read a second time for reporting; if that read throws
+                    // IOException, the HTTP status message is reported instead.
+                    try {
+                        UiUtils.sendWebServiceError(context,response.errorBody().string());
+                    } catch (IOException e) {
+                        UiUtils.sendWebServiceError(context,response.message());
+
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (progressDialog != null)
+                    progressDialog.hide();
+                // A retry is offered only when an Activity exists, the device has no connection
+                // and the caller asked for connection errors; otherwise the failure goes straight
+                // to the callback.
+                if (context != null && !isNetworkAvailable(context) && showConnectionError) {
+                    // offer a retry that re-sends a copy of the same call
+                    DialogHelper.showConnectionError(context, () -> {
+                        // A Retrofit Call can run only once, so the retry uses a clone.
+                        new WebServiceCaller(modelCall.clone(), callback, context, canCancel, showConnectionError);
+                    }, canCancel);
+                } else {
+                    callback.onError(t);
+                    UiUtils.sendWebServiceError(context,t.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns false when the connectivity service or an active network is missing.
+     */
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connectivityManager == null) {
+            return false;
+        }
+        NetworkInfo activeNetworkInfo = connectivityManager
+                .getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+}
