@@ -1,0 +1,9 @@
+package stubserver;
+
+/**
+ * One server route: returns a Resp (sent as the JSON envelope) or a byte[] (sent as a file body).
+ * Throwing Unauthorized answers 401; any other exception answers 500 with its message.
+ */
+public interface Handler {
+    Object handle(Req r) throws Exception;
+}
