@@ -87,8 +87,8 @@ public class PlanFragment extends Fragment implements PlanIFace {
                         LoginResponse user = PrefManager.getInstance(getActivity()).getUserAccount();
                         user.setPlan_Active(on);
                         PrefManager.getInstance(getActivity()).setUserAccount(GsonBuilder.getInstance().toJson(user));
-                    }
-                    snack(resp instanceof ResponseModel ? ((ResponseModel) resp).getMessage() : String.valueOf(resp));
+                    } else
+                        snack(resp instanceof ResponseModel ? ((ResponseModel) resp).getMessage() : String.valueOf(resp));
                 }));
 
         String[] names = getResources().getStringArray(R.array.day_of_week);
@@ -131,21 +131,23 @@ public class PlanFragment extends Fragment implements PlanIFace {
             return;
         }
         ResponseModel model = (ResponseModel) resp;
-        snack(model.getMessage());
-        if (model.isSucess()) {
-            LoginResponse user = PrefManager.getInstance(getActivity()).getUserAccount();
-            user.setPlan_Frompc(fromDate);
-            user.setPlan_Topc(toDate);
-            user.setPlan_Saturday(days[0].isChecked());
-            user.setPlan_Sunday(days[1].isChecked());
-            user.setPlan_Monday(days[2].isChecked());
-            user.setPlan_Tuesday(days[3].isChecked());
-            user.setPlan_Wednesday(days[4].isChecked());
-            user.setPlan_Thursday(days[5].isChecked());
-            user.setPlan_Friday(days[6].isChecked());
-            PrefManager.getInstance(getActivity()).setUserAccount(GsonBuilder.getInstance().toJson(user));
-            DialogHelper.showPlanTable(getActivity());
+        if (!model.isSucess()) {
+            snack(model.getMessage());
+            return;
         }
+        snack(getString(R.string.pe_plan_saved));
+        LoginResponse user = PrefManager.getInstance(getActivity()).getUserAccount();
+        user.setPlan_Frompc(fromDate);
+        user.setPlan_Topc(toDate);
+        user.setPlan_Saturday(days[0].isChecked());
+        user.setPlan_Sunday(days[1].isChecked());
+        user.setPlan_Monday(days[2].isChecked());
+        user.setPlan_Tuesday(days[3].isChecked());
+        user.setPlan_Wednesday(days[4].isChecked());
+        user.setPlan_Thursday(days[5].isChecked());
+        user.setPlan_Friday(days[6].isChecked());
+        PrefManager.getInstance(getActivity()).setUserAccount(GsonBuilder.getInstance().toJson(user));
+        DialogHelper.showPlanTable(getActivity());
     }
 
     /**
