@@ -47,12 +47,23 @@ public abstract class AppTest {
         java.lang.reflect.Field f = PrefManager.class.getDeclaredField("prefManager");
         f.setAccessible(true);
         f.set(null, null);
-        server = Server.start(8765);
+        // Another test JVM on this machine may hold the port for a while: wait for it up to 60 s.
+        long end = System.currentTimeMillis() + 60000;
+        while (server == null) {
+            try {
+                server = Server.start(8765);
+            } catch (IllegalStateException e) {
+                if (System.currentTimeMillis() > end)
+                    throw e;
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null)
+            server.stop();
     }
 
     /** Runs the main looper with short sleeps until cond holds; fails after about 10 s. */
