@@ -142,6 +142,9 @@ public class TestRoutes {
             User u = p.user(r);
             int n = "a".equalsIgnoreCase(choice) ? Math.min(max, u.leitner.getOrDefault(t.Id, 0) + 1) : 0;
             u.leitner.put(t.Id, n);
+            if (n > 0) // today's correct answers, read by HomeRoutes for the rank
+                s.<Map<Integer, List<java.time.LocalDate>>>shared("correctAnswers", HashMap::new)
+                        .computeIfAbsent(r.user().id, k -> new ArrayList<>()).add(java.time.LocalDate.now());
             Map<String, Object> m = new HashMap<>();
             m.put("LietnerCount", n);
             return Resp.ok(m);

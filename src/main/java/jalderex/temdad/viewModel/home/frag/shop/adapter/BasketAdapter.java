@@ -86,13 +86,13 @@ public class BasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (test.getDiscountPercent() == 0) {
             ((gridView) gridView).discount.setVisibility(View.GONE);
         } else {
-            ((gridView) gridView).discount.setVisibility(View.VISIBLE);
+            ((gridView) gridView).discount.setVisibility(View.GONE);
         }
 
         if (test.getSumPriceLastDiscount() == 0) {
             ((gridView) gridView).lastPrice.setVisibility(View.GONE);
         } else {
-            ((gridView) gridView).lastPrice.setVisibility(View.VISIBLE);
+            ((gridView) gridView).lastPrice.setVisibility(View.GONE);
         }
 
         ((gridView) gridView).buy.setOnClickListener(v -> WebService.getInstance(activity).addToBasket(test.getId(), false)
