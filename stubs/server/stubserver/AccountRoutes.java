@@ -18,10 +18,11 @@ public class AccountRoutes {
         List<Account> Accounts;
     }
 
-    static class App {
-        int LatestVersion;
-        boolean Force;
-        String Message, ApkFile;
+    /** The version offer, kept as Server.shared("app") so a test can publish a newer version. */
+    public static class App {
+        public int LatestVersion;
+        public boolean Force;
+        public String Message, ApkFile;
     }
 
     public static void register(Server s) {
@@ -88,15 +89,18 @@ public class AccountRoutes {
         });
 
         // Data null = up to date; otherwise Data {Force}, Message, and M {ApkURL} as LoginActivity reads them.
+        App app = s.shared("app", () -> seed.App);
         s.route("App/CheckVersion", r -> {
-            if (r.qi("VersionCode") >= seed.App.LatestVersion)
+            if (r.qi("VersionCode") >= app.LatestVersion)
                 return Resp.ok(null);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("Force", seed.App.Force);
-            return Resp.ok(data, Collections.singletonMap("ApkURL", s.url() + "App/Apk"), null).msg(seed.App.Message);
+            data.put("Force", app.Force);
+            return Resp.ok(data, Collections.singletonMap("ApkURL", s.url() + "App/Apk"), null).msg(app.Message);
         });
-        if (seed.App.ApkFile != null && !seed.App.ApkFile.isEmpty())
-            s.route("App/Apk", r -> java.nio.file.Files.readAllBytes(Seed.file(seed.App.ApkFile)));
+        // The seed's ApkFile if named, else a few bytes standing for the package.
+        s.route("App/Apk", r -> app.ApkFile == null || app.ApkFile.isEmpty()
+                ? ("PK\3\4temdad-" + app.LatestVersion).getBytes(java.nio.charset.StandardCharsets.US_ASCII)
+                : java.nio.file.Files.readAllBytes(Seed.file(app.ApkFile)));
     }
 
     /** The LoginResponse JSON of an account, with its current token. */

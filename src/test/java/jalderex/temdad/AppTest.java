@@ -85,13 +85,18 @@ public abstract class AppTest {
 
     /** Signs in seed user 09120000000 over HTTP and stores account and token as LoginActivity does. */
     protected void signIn() {
+        signIn("09120000000", "123456");
+    }
+
+    /** Signs in a seed account over HTTP and stores account and token as LoginActivity does. */
+    protected void signIn(String mobile, String password) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "Account/Login").openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             try (OutputStream out = c.getOutputStream()) {
-                out.write("{\"Username\":\"09120000000\",\"Password\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
+                out.write(("{\"Username\":\"" + mobile + "\",\"Password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
             }
             String body;
             try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {

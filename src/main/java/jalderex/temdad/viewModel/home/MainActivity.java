@@ -222,12 +222,11 @@ public class MainActivity extends ParentActivity implements CenterItemChangeIFac
     }
 
     /**
-     * The exam screen of the first commit is ScoresFragment (timer, question pager, finish); the
-     * questions are kept where ExamUtils reads them back.
+     * Opens the exam screen; the questions are kept where ExamUtils.clearLocalAnswers reads them.
      */
     public void addExamFragment(Exam exam, ArrayList<Question> questions, ExamMeta meta) {
         PrefManager.getInstance(host()).setExamQuestions(Question.toJson(questions));
-        addFragment(ScoresFragment.newInstance(new ArrayList<>(), exam.getId()));
+        addFragment(jalderex.temdad.viewModel.home.frag.exam.ExamFragment.newInstance(exam, questions, meta));
     }
 
     /**

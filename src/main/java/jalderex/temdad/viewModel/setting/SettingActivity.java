@@ -42,10 +42,8 @@ public class SettingActivity extends ParentActivity {
         textFontSize = (TextViewEx) findViewById(R.id.sample_font_size);
         textSpaceSize = (TextViewEx) findViewById(R.id.sample_font_line_space);
         notifPlan = (CheckBox) findViewById(R.id.notif_plan);
-        // The ids are crossed: notifTabligh is bound to R.id.notif_karname and notifKarname to
-        // R.id.notif_tabligh, so each field drives the other's view.
-        notifTabligh = (CheckBox) findViewById(R.id.notif_karname);
-        notifKarname = (CheckBox) findViewById(R.id.notif_tabligh);
+        notifTabligh = (CheckBox) findViewById(R.id.notif_tabligh);
+        notifKarname = (CheckBox) findViewById(R.id.notif_karname);
         notifPlan.setTypeface(UiUtils.getTypeface(this));
         notifTabligh.setTypeface(UiUtils.getTypeface(this));
         notifKarname.setTypeface(UiUtils.getTypeface(this));

@@ -72,8 +72,8 @@ public class ExamFragment extends Fragment {
         managementId = getArguments().getInt(MANAGEMENT);
         pref = PrefManager.getInstance(getContext());
         // The server's stored answers win over local ones (a resumed session); the question after
-        // the last answered one comes first.
-        for (int i = 0; i < questions.size(); i++) {
+        // the last answered one comes first. A recreated screen keeps its local answers.
+        for (int i = 0; savedInstanceState == null && i < questions.size(); i++) {
             Question q = questions.get(i);
             pref.setQuestionChoice(q.getId(), q.getUserAnswer() == null ? "" : q.getUserAnswer());
             if (q.getId() == getArguments().getInt(LAST))

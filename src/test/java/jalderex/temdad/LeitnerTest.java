@@ -1,0 +1,153 @@
+package jalderex.temdad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import jalderex.temdad.helper.DialogHelper;
+import jalderex.temdad.helper.PrefManager;
+import jalderex.temdad.view.recycler.RecyclerViewWithEmptyView;
+import jalderex.temdad.viewModel.home.MainActivity;
+import jalderex.temdad.viewModel.test.TestActivity;
+import jalderex.temdad.viewModel.test.frag.test.TestFragment;
+import jalderex.temdad.webservice.model.TestAnswerRequest;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Server;
+
+/**
+ * Job 4, Leitner tests: a product's tests opened from home, answered, bookmarked, noted, deleted,
+ * a rule added and removed; the failed-send dialog and the resend; the paging rules.
+ */
+public class LeitnerTest extends AppTest {
+
+    /** Signs in, opens home and taps the row of the first product of the centred lesson (101). */
+    private ActivityController<TestActivity> openProductTests() {
+        signIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = ((RecyclerViewWithEmptyView) home.findViewById(R.id.home_products)).getList();
+        waitFor(() -> products.getChildCount() > 0);
+        products.getChildAt(0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        waitFor(() -> shown(c.get()) != null);
+        return c;
+    }
+
+    /** The TestFragment of the pager's current page, once its view is built. */
+    private static TestFragment shown(TestActivity a) {
+        ViewPager pager = a.findViewById(R.id.test_pager);
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof TestFragment && f.getView() != null && f.getUserVisibleHint()
+                    && pager.getCurrentItem() > 0)
+                return (TestFragment) f;
+        return null;
+    }
+
+    private static ViewGroup choices(TestActivity a) {
+        return shown(a).getView().findViewById(R.id.linear);
+    }
+
+    private static View choice(TestActivity a, String tag) {
+        return choices(a).findViewWithTag(tag);
+    }
+
+    /** The product's tests as the server now gives them to the signed-in user. */
+    private JsonArray serverTests(String query) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "Testing/" + query).openConnection();
+            c.setRequestProperty("Token", PrefManager.getInstance(RuntimeEnvironment.getApplication()).getToken());
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(s.next()).getAsJsonObject().getAsJsonArray("Data");
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject serverTest(int id) {
+        for (JsonElement e : serverTests("GetTests?ProductId=101&PageNumber=0"))
+            if (e.getAsJsonObject().get("Id").getAsInt() == id)
+                return e.getAsJsonObject();
+        return null;
+    }
+
+    @Test
+    public void productTestsFromHome() {
+        TestActivity a = openProductTests().get();
+        // test 1 first, texts decrypted, remaining label 1 of 4
+        assertEquals("قراردادهای خصوصی در چه صورتی نسبت به طرفین نافذ است؟",
+                ((TextView) choices(a).getChildAt(0)).getText().toString());
+        assertEquals("در صورتی که مخالف صریح قانون نباشد",
+                ((TextView) choice(a, "a").findViewById(R.id.text)).getText().toString());
+        assertEquals("۱ از ۴", ((TextView) shown(a).getView().findViewById(R.id.remain)).getText().toString());
+
+        choice(a, "a").performClick();
+        waitFor(() -> serverTest(1).get("LietnerCount").getAsInt() == 1);
+
+        a.findViewById(R.id.test_bookmark).performClick();
+        waitFor(() -> a.getString(R.string.test_bookmark_on).equals(((TextView) a.findViewById(R.id.test_bookmark)).getText().toString()));
+        assertEquals(1, serverTests("GetTestsProductByBookmark?ProductId=101&PageNumber=0").size());
+
+        a.findViewById(R.id.test_note).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing());
+        ((EditText) note.findViewById(R.id.note)).setText("ماده ۱۰");
+        note.findViewById(R.id.save).performClick();
+        waitFor(() -> serverTest(1).get("IsNote").getAsBoolean());
+
+        // the rule sheet shows law 1 decrypted; add it to my rules, then remove it
+        a.findViewById(R.id.test_rule).performClick();
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertEquals("ماده ۱۰ قانون مدنی", ((TextView) rule.findViewById(R.id.title)).getText().toString());
+        TextView add = rule.findViewById(R.id.add_my_rule);
+        assertEquals(a.getString(R.string.add_my_rule), add.getText().toString());
+        add.performClick();
+        waitFor(() -> serverTest(1).getAsJsonArray("laws").get(0).getAsJsonObject().get("IsMy").getAsBoolean());
+        assertTrue(a.isInMyRule(1));
+        assertEquals(a.getString(R.string.remove_my_rule), add.getText().toString());
+        add.performClick();
+        waitFor(() -> !serverTest(1).getAsJsonArray("laws").get(0).getAsJsonObject().get("IsMy").getAsBoolean());
+        assertFalse(a.isInMyRule(1));
+        rule.dismiss();
+
+        // delete: test 1 leaves the pager and the server, test 2 is shown
+        a.findViewById(R.id.test_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> serverTest(1) == null);
+        waitFor(() -> shown(a) != null && "کدام مورد از شرایط اساسی صحت معامله است؟"
+                .equals(((TextView) choices(a).getChildAt(0)).getText().toString()));
+        assertTrue(a.getLazySend().isEmpty());
+    }
+}
