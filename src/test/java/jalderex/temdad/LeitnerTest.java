@@ -2,7 +2,6 @@ package jalderex.temdad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,19 +21,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import jalderex.temdad.helper.DialogHelper;
 import jalderex.temdad.helper.PrefManager;
 import jalderex.temdad.view.recycler.RecyclerViewWithEmptyView;
 import jalderex.temdad.viewModel.home.MainActivity;
 import jalderex.temdad.viewModel.test.TestActivity;
 import jalderex.temdad.viewModel.test.frag.test.TestFragment;
-import jalderex.temdad.webservice.model.TestAnswerRequest;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -57,6 +52,8 @@ public class LeitnerTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView products = ((RecyclerViewWithEmptyView) home.findViewById(R.id.home_products)).getList();
         waitFor(() -> products.getChildCount() > 0);
+        for (Dialog d : ShadowDialog.getShownDialogs()) // the user closes home's pop-ups first
+            d.dismiss();
         products.getChildAt(0).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
@@ -87,7 +84,7 @@ public class LeitnerTest extends AppTest {
     private JsonArray serverTests(String query) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "Testing/" + query).openConnection();
-            c.setRequestProperty("Token", PrefManager.getInstance(RuntimeEnvironment.getApplication()).getToken());
+            c.setRequestProperty("Token", token());
             try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
                 return JsonParser.parseString(s.next()).getAsJsonObject().getAsJsonArray("Data");
             }
@@ -122,7 +119,6 @@ public class LeitnerTest extends AppTest {
 
         a.findViewById(R.id.test_note).performClick();
         Dialog note = ShadowDialog.getLatestDialog();
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing());
         ((EditText) note.findViewById(R.id.note)).setText("ماده ۱۰");
         note.findViewById(R.id.save).performClick();
         waitFor(() -> serverTest(1).get("IsNote").getAsBoolean());
@@ -149,5 +145,98 @@ public class LeitnerTest extends AppTest {
         waitFor(() -> shown(a) != null && "کدام مورد از شرایط اساسی صحت معامله است؟"
                 .equals(((TextView) choices(a).getChildAt(0)).getText().toString()));
         assertTrue(a.getLazySend().isEmpty());
+    }
+
+    /** The title of the last dialog shown, if it is showing. */
+    private static String dialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(R.id.title)).getText().toString();
+    }
+
+    private static String token() {
+        return PrefManager.getInstance(RuntimeEnvironment.getApplication()).getToken();
+    }
+
+    /**
+     * Server down: the answer fails and the failed-send dialog shows, a rule and a note go into
+     * the lazy-send queue. Back up (the note route failing): the resend delivers the answer and
+     * the rule, the note stays queued and the dialog shows again. Up again, fresh: only the note
+     * is resent, what went out before is not.
+     */
+    @Test
+    public void failedSendsAreQueuedAndResent() {
+        TestActivity a = openProductTests().get();
+        server.stop();
+        a.findViewById(R.id.test_rule).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_my_rule).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> a.getLazySend().size() == 1);
+        a.findViewById(R.id.test_note).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.note)).setText("ماده ۱۰");
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        waitFor(() -> a.getLazySend().size() == 2);
+        choice(a, "a").performClick();
+        String failed = a.getString(R.string.dlg_send_failed);
+        waitFor(() -> failed.equals(dialogTitle()));
+
+        server = Server.start(8765);
+        server.route("SummaryNote/SetSummaryNote", r -> {
+            throw new IllegalStateException("note store down");
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();
+        waitFor(() -> failed.equals(dialogTitle()));
+        JsonObject t1 = serverTest(1);
+        assertEquals(1, t1.get("LietnerCount").getAsInt());
+        assertTrue(t1.getAsJsonArray("laws").get(0).getAsJsonObject().get("IsMy").getAsBoolean());
+        assertEquals(1, a.getLazySend().size());
+
+        String stale = token();
+        server.stop();
+        server = Server.start(8765);
+        ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();
+        // the app signs in again on the fresh server (401), then the note goes out
+        waitFor(() -> !stale.equals(token()) && serverTest(1).get("IsNote").getAsBoolean());
+        assertTrue(a.getLazySend().isEmpty());
+        t1 = serverTest(1);
+        assertEquals("ماده ۱۰", t1.get("Note").getAsString());
+        assertEquals(0, t1.get("LietnerCount").getAsInt());
+        assertFalse(t1.getAsJsonArray("laws").get(0).getAsJsonObject().get("IsMy").getAsBoolean());
+        assertFalse(failed.equals(dialogTitle()));
+    }
+
+    /**
+     * Pages of 3 laid out right to left after the loading slot: reaching slot 0 loads the next
+     * page; past the last page the restart dialog shows and restart begins at page 0. A list with
+     * no tests says so and closes the screen.
+     */
+    @Test
+    public void pagingRules() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class).putExtra("id", "101");
+        TestActivity a = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        waitFor(() -> shown(a) != null);
+        ViewPager pager = a.findViewById(R.id.test_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(3, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        waitFor(() -> "۲ از ۴".equals(TestActivity.remains));
+        pager.setCurrentItem(0);
+        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1 && shown(a) != null);
+        assertEquals("معامله‌ای که با اکراه واقع شود چه وضعیتی دارد؟",
+                ((TextView) choices(a).getChildAt(0)).getText().toString());
+        assertEquals("۴ از ۴", TestActivity.remains);
+        pager.setCurrentItem(0);
+        String restart = a.getString(R.string.test_restart);
+        waitFor(() -> restart.equals(dialogTitle()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();
+        waitFor(() -> pager.getAdapter().getCount() == 4 && pager.getCurrentItem() == 3 && shown(a) != null);
+        assertEquals("۱ از ۴", TestActivity.remains);
+
+        intent.putExtra("page", "bookmark");
+        TestActivity empty = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        String none = empty.getString(R.string.test_empty);
+        waitFor(() -> none.equals(dialogTitle()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();
+        assertTrue(empty.isFinishing());
     }
 }

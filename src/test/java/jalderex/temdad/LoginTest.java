@@ -40,7 +40,6 @@ public class LoginTest extends AppTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.phone, "09120000000");
         type(a, R.id.pass, "wrong");
-        System.out.println("DBG phone=[" + ((TextView) a.findViewById(R.id.phone)).getText() + "] " + a.findViewById(R.id.phone).getClass());
         a.findViewById(R.id.login).performClick();
         waitFor(() -> !Snack.text(a).isEmpty());
         assertEquals("\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u06cc\u0627 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a", Snack.text(a));

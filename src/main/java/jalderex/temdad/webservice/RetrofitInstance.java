@@ -21,11 +21,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitInstance {
 
     /**
-     * Always the main server: WebService rebuilds with this on every new activity, which drops a
-     * base URL chosen through changeBaseUrl.
+     * The server the settings' debug switch chose (PrefManager.isDebug, the main one by default):
+     * WebService rebuilds with this on every new activity.
      */
     public static ApiService getApiService(Activity activity) {
-        return getApiService(activity, false);
+        return getApiService(activity, PrefManager.getInstance(activity).isDebug());
     }
 
     public static ApiService getApiService(Activity activity, boolean debug) {
