@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import jalderex.temdad.viewModel.test.frag.test.adapter.TestPagerAdapter;
 import jalderex.temdad.webservice.RetrofitInstance;
 import jalderex.temdad.webservice.model.BookMarkRequest;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,7 +101,10 @@ public class FavouritesTest extends AppTest {
 
         // the second lesson lists its own product only
         spinner.setSelection(1);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // frames: the spinner reports the pick on layout
+            return list.getChildCount() == 1;
+        });
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("\u062a\u0633\u062a\u200c\u0647\u0627\u06cc \u0635\u0644\u0627\u062d\u06cc\u062a \u062f\u0627\u062f\u06af\u0627\u0647\u200c\u0647\u0627", // product 201
                 ((TextView) list.getChildAt(0).findViewById(R.id.fav_title)).getText().toString());

@@ -16,6 +16,7 @@ import com.rey.material.widget.Slider;
 
 import jalderex.temdad.helper.PrefManager;
 import jalderex.temdad.viewModel.setting.SettingActivity;
+import jalderex.temdad.webservice.WebService;
 
 import java.time.Duration;
 
@@ -57,17 +58,24 @@ public class SettingTest extends AppTest {
         assertEquals(View.GONE, s.findViewById(R.id.debug).getVisibility());
     }
 
+    /** The switch (on by default: BuildConfig.DEBUG) points the service at base_url_debug. */
     @Test
-    public void debugSwitchSendsCallsToTheDebugServerWhichFailCleanly() {
+    public void debugSwitchPointsTheServiceAtTheDebugServer() {
         signIn("09000000001", "000001");
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        View debug = s.findViewById(R.id.debug);
+        CompoundButton debug = s.findViewById(R.id.debug);
         assertEquals(View.VISIBLE, debug.getVisibility());
+        WebService ws = WebService.getInstance(s);
+        debug.performClick();
+        assertFalse(PrefManager.getInstance(s).isDebug());
         debug.performClick();
         assertTrue(PrefManager.getInstance(s).isDebug());
-        s.findViewById(R.id.notif_plan).performClick();
-        waitFor(() -> Snack.text(s).equals(s.getString(R.string.connection_error)));
+        Object[] answer = new Object[1];
+        ws.sendNotif(false, false, false).observe(s, r -> answer[0] = r);
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0].toString(), answer[0].toString().contains("127.0.0.1:8766"));
         assertTrue(server.byMobile("09000000001").notifPlan);
+        assertFalse(s.isFinishing());
     }
 
     private static void tap(View v, float x) {

@@ -47,7 +47,6 @@ public class ShopTest extends AppTest {
         // as the user would (the basket sheet shares its slot in DialogHelper).
         Dialog[] expiry = new Dialog[1];
         waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) { System.out.println("DLG " + d + " " + d.isShowing() + " " + d.findViewById(R.id.rc_jozve)); }
             for (Dialog d : ShadowDialog.getShownDialogs())
                 if (d.isShowing() && d.findViewById(R.id.rc_jozve) != null)
                     expiry[0] = d;
@@ -102,6 +101,15 @@ public class ShopTest extends AppTest {
         return shows(home.getWindow().getDecorView(), R.id.snackbar_text, text);
     }
 
+    /** A total of the basket sheet (its rows use the same ids, so the list is skipped). */
+    private static String total(Dialog sheet, int id) {
+        ViewGroup root = (ViewGroup) sheet.findViewById(R.id.order).getParent();
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (!(root.getChildAt(i) instanceof RecyclerView) && root.getChildAt(i).findViewById(id) != null)
+                return ((TextView) root.getChildAt(i).findViewById(id)).getText().toString();
+        return null;
+    }
+
     private static String payPage(Intent i) {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         return i.getDataString();
@@ -128,9 +136,9 @@ public class ShopTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.order) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("\u06f4\u06f3\u06f0,\u06f0\u06f0\u06f0 " + home.getString(R.string.toman),
-                ((TextView) sheet.findViewById(R.id.price)).getText().toString());
+                total(sheet, R.id.price));
         assertEquals("\u06f4\u06f5\u06f0,\u06f0\u06f0\u06f0 " + home.getString(R.string.toman),
-                ((TextView) sheet.findViewById(R.id.last_price)).getText().toString());
+                total(sheet, R.id.last_price));
         assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.list)).getAdapter().getItemCount());
 
         sheet.findViewById(R.id.order).performClick();

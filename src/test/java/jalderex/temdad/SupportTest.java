@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,18 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class SupportTest extends AppTest {
 
-    /** The text of the last snackbar shown on the activity, or "". */
-    private static String snackbar(Activity a) {
-        ViewGroup content = a.findViewById(android.R.id.content);
-        String text = "";
-        for (int i = 0; i < content.getChildCount(); i++) {
-            TextView t = content.getChildAt(i).findViewById(R.id.snackbar_text);
-            if (t != null)
-                text = t.getText().toString();
-        }
-        return text;
-    }
-
     /** The server's unread-answer count for the signed-in user. */
     private int unreadOnServer() {
         try {
@@ -79,8 +65,7 @@ public class SupportTest extends AppTest {
         MainActivity home = homeCtl.get();
         TextView unread = home.findViewById(R.id.home_support);
         RecyclerView products = ((RecyclerViewWithEmptyView) home.findViewById(R.id.home_products)).getList();
-        try { waitFor(() -> products.getChildCount() > 0); } catch (AssertionError e) {
-            System.out.println("DBG adapter=" + products.getAdapter() + " count=" + (products.getAdapter() == null ? -1 : products.getAdapter().getItemCount()) + " h=" + products.getHeight() + " vis=" + products.getVisibility() + " snack=" + snackbar(home)); throw e; }
+        waitFor(() -> products.getChildCount() > 0);
         for (Dialog d : ShadowDialog.getShownDialogs()) // the user closes home's pop-ups first
             d.dismiss();
         products.getChildAt(0).performClick();
@@ -92,12 +77,12 @@ public class SupportTest extends AppTest {
         test.findViewById(R.id.test_support).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.send).performClick();
-        waitFor(() -> "comment not valid.".equals(snackbar(test)));
+        waitFor(() -> "comment not valid.".equals(Snack.text(test)));
         assertTrue(sheet.isShowing());
         ((EditText) sheet.findViewById(R.id.qestion)).setText("چرا گزینه الف درست است؟");
         sheet.findViewById(R.id.send).performClick();
         String sent = test.getString(R.string.questoin_send);
-        waitFor(() -> sent.equals(snackbar(test)));
+        waitFor(() -> sent.equals(Snack.text(test)));
 
         // back home: one unread answer; the list shows the question with the server's answer
         homeCtl.resume();

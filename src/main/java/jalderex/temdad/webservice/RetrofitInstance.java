@@ -1,6 +1,8 @@
 package jalderex.temdad.webservice;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import jalderex.temdad.R;
 import jalderex.temdad.helper.GsonBuilder;
@@ -21,11 +23,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitInstance {
 
     /**
-     * The server the settings' debug switch chose (PrefManager.isDebug, the main one by default):
-     * WebService rebuilds with this on every new activity.
+     * Always the main server: WebService rebuilds with this on every new activity, which drops a
+     * base URL chosen through changeBaseUrl.
      */
     public static ApiService getApiService(Activity activity) {
-        return getApiService(activity, PrefManager.getInstance(activity).isDebug());
+        return getApiService(activity, false);
     }
 
     public static ApiService getApiService(Activity activity, boolean debug) {
@@ -45,6 +47,9 @@ public class RetrofitInstance {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Answers on the main thread, as Retrofit does on Android (under Robolectric it
+                // sees a plain JVM and would answer on OkHttp's threads).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder.getInstance()))
                 .build()
                 .create(ApiService.class);
