@@ -100,7 +100,11 @@ public class FavouritesTest extends AppTest {
         assertEquals(Arrays.asList(5), loadedTests(row));
 
         // the second lesson lists its own product only
+        System.out.println("DBG before " + list.getAdapter() + " " + spinner.isLayoutRequested() + " " + spinner.isAttachedToWindow() + " " + home.getWindow().getDecorView().isLayoutRequested());
         spinner.setSelection(1);
+        System.out.println("DBG after " + list.getAdapter() + " " + spinner.isLayoutRequested() + " " + spinner.getSelectedItemPosition());
+        for (int k = 0; k < 20; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50); }
+        System.out.println("DBG later " + list.getAdapter() + " " + spinner.isLayoutRequested() + " " + list.getAdapter().getItemCount() + " " + list.isLayoutRequested());
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // frames: the spinner reports the pick on layout
             return list.getChildCount() == 1;
