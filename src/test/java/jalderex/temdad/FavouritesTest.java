@@ -23,10 +23,10 @@ import jalderex.temdad.webservice.model.BookMarkRequest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +42,6 @@ import stubserver.Resp;
 public class FavouritesTest extends AppTest {
 
     private MainActivity home;
-    private MyFavFragment fav;
 
     /** Signs in, bookmarks the tests through the app's client and opens favourites from the menu. */
     private View openFavourites(int... testIds) throws Exception {
@@ -52,8 +51,7 @@ public class FavouritesTest extends AppTest {
             RetrofitInstance.getApiService(home).setBookMark(new BookMarkRequest(id, true)).execute();
         home.findViewById(R.id.home_menu_fav).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof MyFavFragment);
-        fav = (MyFavFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
-        return fav.requireView();
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_container).requireView();
     }
 
     private static RecyclerView rows(View v) {
@@ -66,10 +64,11 @@ public class FavouritesTest extends AppTest {
         ViewPager pager = test.findViewById(R.id.test_pager);
         waitFor(() -> pager.getAdapter().getCount() > 1);
         TestPagerAdapter a = (TestPagerAdapter) pager.getAdapter();
-        TreeSet<Integer> ids = new TreeSet<>();
+        List<Integer> ids = new ArrayList<>();
         for (int i = 1; i < a.getCount(); i++) // slot 0 is the "load more" placeholder
             ids.add(a.getTestItem(i).getId());
-        return new ArrayList<>(ids);
+        Collections.sort(ids);
+        return ids;
     }
 
     @Test
@@ -100,11 +99,9 @@ public class FavouritesTest extends AppTest {
         assertEquals(Arrays.asList(5), loadedTests(row));
 
         // the second lesson lists its own product only
-        System.out.println("DBG before " + list.getAdapter() + " " + spinner.isLayoutRequested() + " " + spinner.isAttachedToWindow() + " " + home.getWindow().getDecorView().isLayoutRequested());
-        spinner.setSelection(1);
-        System.out.println("DBG after " + list.getAdapter() + " " + spinner.isLayoutRequested() + " " + spinner.getSelectedItemPosition());
-        for (int k = 0; k < 20; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50); }
-        System.out.println("DBG later " + list.getAdapter() + " " + spinner.isLayoutRequested() + " " + list.getAdapter().getItemCount() + " " + list.isLayoutRequested());
+        // setSelection(int) would also call the listener straight from Robolectric's shadow, a
+        // second time beside the layout's own call; (int, boolean) reports once, as on a device.
+        spinner.setSelection(1, false);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // frames: the spinner reports the pick on layout
             return list.getChildCount() == 1;

@@ -85,20 +85,10 @@ public class ShopTest extends AppTest {
         waitFor(() -> ((TextView) shop.findViewById(R.id.basket)).getText().toString().equals(basketLabel(n)));
     }
 
-    private static boolean shows(View v, int id, String text) {
-        if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-            return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), id, text))
-                    return true;
-        return false;
-    }
-
     /** Whether a snackbar shows text; runs the clock on so a queued snackbar gets its turn. */
     private boolean snackbar(String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return shows(home.getWindow().getDecorView(), R.id.snackbar_text, text);
+        return Snack.text(home).equals(text);
     }
 
     /** A total of the basket sheet (its rows use the same ids, so the list is skipped). */
@@ -116,6 +106,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void basketSumsOrderAndFullPackOpenPaymentPage() throws Exception {
         openShop();
         shop.findViewById(R.id.basket).performClick();
@@ -153,7 +144,7 @@ public class ShopTest extends AppTest {
         assertEquals(server.url() + "Shop/Pay?OrderId=5002",
                 payPage(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
 
-        // Nothing was paid: the server still offers items 2, 3 and the full pack for sale.
+        // Nothing was paid: only item 1 counts as bought on the server; 2, 3 and the full pack are still for sale.
         List<Map<String, Object>> items = (List<Map<String, Object>>)
                 RetrofitInstance.getApiService(home).getShop(0).execute().body().getData();
         for (Map<String, Object> i : items)

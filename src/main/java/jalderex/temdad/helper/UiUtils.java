@@ -149,10 +149,8 @@ public class UiUtils {
     public static void loadImage(Context context, ImageView imageView, String url) {
         if (url == null || url.length() == 0 || imageView == null)
             return;
-        if (!url.startsWith("http")) {
-            boolean debug = PrefManager.getInstance(context).isDebug();
-            url = context.getString(debug ? R.string.base_url_debug : R.string.base_url) + (url.startsWith("/") ? url.substring(1) : url);
-        }
+        if (!url.startsWith("http"))
+            url = context.getString(R.string.base_url) + (url.startsWith("/") ? url.substring(1) : url);
         final String src = url;
         imageView.setTag(R.id.core_image_url, src);
         new Thread(() -> {
