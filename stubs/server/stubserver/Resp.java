@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's web service (stubs/server; the real server is not to be had here).
 package stubserver;
 
 /**
