@@ -1,6 +1,6 @@
 package stubserver;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -121,29 +121,9 @@ public class AccountRoutes {
         p.put("NotifPlan", a.notifPlan);
         p.put("NotifKarname", a.notifKarname);
         p.put("NotifTabligh", a.notifTabligh);
-        p.put("Current_Datepc", persianToday());
+        p.put("Current_Datepc", PlanRoutes.toJalali(LocalDate.now())); // "y/m/d", the form DialogHelper splits
         p.putAll(a.extra);
         return p;
-    }
-
-    /** Today's Solar Hijri date as "y/m/d" (no zero padding), the form DialogHelper splits. */
-    public static String persianToday() {
-        Calendar c = Calendar.getInstance();
-        int gy = c.get(Calendar.YEAR), gm = c.get(Calendar.MONTH) + 1, gd = c.get(Calendar.DAY_OF_MONTH);
-        int[] sum = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
-        int gy2 = gm > 2 ? gy + 1 : gy;
-        int days = 355666 + 365 * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + sum[gm - 1];
-        int jy = -1595 + 33 * (days / 12053);
-        days %= 12053;
-        jy += 4 * (days / 1461);
-        days %= 1461;
-        if (days > 365) {
-            jy += (days - 1) / 365;
-            days = (days - 1) % 365;
-        }
-        int jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
-        int jd = days < 186 ? 1 + days % 31 : 1 + (days - 186) % 30;
-        return jy + "/" + jm + "/" + jd;
     }
 
     private static Map<String, String> ret() {

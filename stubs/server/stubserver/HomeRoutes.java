@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's web service (stubs/server; the real server is not to be had here).
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -13,6 +12,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static stubserver.FavShopRoutes.arr;
+import static stubserver.FavShopRoutes.get;
+import static stubserver.FavShopRoutes.num;
+import static stubserver.FavShopRoutes.str;
 
 /**
  * Home routes of the stand-in server: lessons and products of data/home.json (test counts from
@@ -184,7 +188,7 @@ public class HomeRoutes {
             List<Integer> ids = p == null || p.Temcard == null || p.Temcard.Pages == null ? null
                     : p.Temcard.Pages.get(String.valueOf(r.qi("pageNumber")));
             if (ids != null)
-                for (JsonObject law : seed("laws.json"))
+                for (JsonObject law : arr("laws.json", "law"))
                     if (ids.contains(num(law, "Id")))
                         out.add(law(law));
             return Resp.ok(out);
@@ -193,8 +197,8 @@ public class HomeRoutes {
         s.route("Temhide/SelectLawsHasTemhide", r -> {
             r.user();
             List<Map<String, Object>> out = new ArrayList<>();
-            List<JsonObject> tests = seed("tests.json");
-            for (JsonObject law : seed("laws.json")) {
+            List<JsonObject> tests = arr("tests.json", "test");
+            for (JsonObject law : arr("laws.json", "law")) {
                 int n = 0;
                 for (JsonObject t : tests)
                     if (lawIds(t).contains(num(law, "Id")))
@@ -273,67 +277,19 @@ public class HomeRoutes {
 
     private static int testCount(String key, int id) {
         int n = 0;
-        for (JsonObject t : seed("tests.json"))
+        for (JsonObject t : arr("tests.json", "test"))
             if (num(t, key) == id)
                 n++;
         return n;
     }
 
-    /**
-     * A test's law ids: a JSON array of numbers, or text such as "1,3".
-     */
+    /** A test's law ids (its LawIds array). */
     private static List<Integer> lawIds(JsonObject test) {
         List<Integer> ids = new ArrayList<>();
         JsonElement e = get(test, "LawIds");
-        if (e != null && e.isJsonArray()) {
+        if (e != null)
             for (JsonElement x : e.getAsJsonArray())
                 ids.add(x.getAsInt());
-        } else if (e != null)
-            for (String p : e.getAsString().split("\\D+"))
-                if (!p.isEmpty())
-                    ids.add(Integer.parseInt(p));
         return ids;
-    }
-
-    /**
-     * The objects of another helper's seed file (an array, or an object's first array); empty if
-     * the file is absent.
-     */
-    private static List<JsonObject> seed(String file) {
-        List<JsonObject> out = new ArrayList<>();
-        if (!Files.exists(Seed.file(file)))
-            return out;
-        JsonElement root = Seed.read(file, JsonElement.class);
-        JsonArray a = root.isJsonArray() ? root.getAsJsonArray() : null;
-        if (a == null && root.isJsonObject())
-            for (Map.Entry<String, JsonElement> e : root.getAsJsonObject().entrySet())
-                if (a == null && e.getValue().isJsonArray())
-                    a = e.getValue().getAsJsonArray();
-        if (a != null)
-            for (JsonElement e : a)
-                if (e.isJsonObject())
-                    out.add(e.getAsJsonObject());
-        return out;
-    }
-
-    private static JsonElement get(JsonObject o, String key) {
-        for (Map.Entry<String, JsonElement> e : o.entrySet())
-            if (e.getKey().equalsIgnoreCase(key) && !e.getValue().isJsonNull())
-                return e.getValue();
-        return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = get(o, key);
-        return e == null ? null : e.getAsString();
-    }
-
-    private static int num(JsonObject o, String key) {
-        JsonElement e = get(o, key);
-        try {
-            return e == null ? 0 : e.getAsInt();
-        } catch (RuntimeException x) {
-            return 0;
-        }
     }
 }

@@ -18,8 +18,8 @@ import java.util.Set;
 /**
  * Study-plan routes: the lesson/topic tree of data/plan.json with the user's chosen topics
  * checked, saving a plan (topics spread over the chosen weekdays between the Solar Hijri start
- * and end dates), the plan table and the plan on/off switch. The plan fields also go into the
- * account's sign-in answer (Account.extra).
+ * and end dates) and the plan table. The plan fields also go into the account's sign-in answer
+ * (Account.extra).
  */
 public class PlanRoutes {
     static final int[] JM = {31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
@@ -106,12 +106,6 @@ public class PlanRoutes {
         });
 
         s.route("Plan/GetLogPlan", r -> Resp.ok(tables.getOrDefault(r.user().id, new ArrayList<>())));
-
-        s.route("Plan/SetPlan", r -> {
-            boolean on = r.body().has("ActivePlan") && r.body().get("ActivePlan").getAsBoolean();
-            r.user().extra.put("Plan_Active", on);
-            return Resp.ok(on);
-        });
     }
 
     private static Node copy(Node n, boolean check) {

@@ -7,25 +7,20 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * One request as a route sees it: path without the leading slash, query parameters (names matched
- * case-insensitively), the JSON body and the signed-in account from the "Token" header.
+ * One request as a route sees it: query parameters (names matched case-insensitively), the JSON
+ * body and the signed-in account from the "Token" header.
  */
 public class Req {
     private final Server server;
-    private final String path, token;
+    private final String token;
     private final Map<String, String> query;
     private final JsonObject body;
 
-    Req(Server server, String path, Map<String, String> query, JsonObject body, String token) {
+    Req(Server server, Map<String, String> query, JsonObject body, String token) {
         this.server = server;
-        this.path = path;
         this.query = query;
         this.body = body;
         this.token = token;
-    }
-
-    public String path() {
-        return path;
     }
 
     public String q(String name) {
@@ -43,10 +38,6 @@ public class Req {
 
     public JsonObject body() {
         return body;
-    }
-
-    public <T> T body(Class<T> c) {
-        return Server.GSON.fromJson(body, c);
     }
 
     /** A body value as text, key matched case-insensitively; null if absent. */

@@ -36,8 +36,6 @@ import java.util.zip.Deflater;
  */
 public class Server {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private static final String[] FEATURES = {"AccountRoutes", "HomeRoutes", "TestRoutes", "FavShopRoutes",
-            "SupportRoutes", "PlanRoutes", "ExamRoutes"};
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -62,15 +60,13 @@ public class Server {
 
     private Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        for (String name : FEATURES) {
-            try {
-                Class.forName("stubserver." + name).getMethod("register", Server.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                System.err.println("stubserver: " + name + " missing, its routes are skipped");
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(name + ".register failed", e.getCause() != null ? e.getCause() : e);
-            }
-        }
+        AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        TestRoutes.register(this);
+        FavShopRoutes.register(this);
+        SupportRoutes.register(this);
+        PlanRoutes.register(this);
+        ExamRoutes.register(this);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -140,7 +136,7 @@ public class Server {
                 code = 404;
                 res = Resp.fail("Not found: " + path);
             } else {
-                Req r = new Req(this, path, query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody()),
+                Req r = new Req(this, query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody()),
                         ex.getRequestHeaders().getFirst("Token"));
                 synchronized (this) {
                     res = h.handle(r);

@@ -3,20 +3,18 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Support routes of the stand-in server: a question on a test opens a ticket, which the server
- * answers at once with an automatic reply; the ticket list, the seen mark, the unread count and
- * the asked test (texts encrypted with Crypto.enc, as the app decrypts them). Tickets live in
+ * answers at once with an automatic reply; the ticket list, the seen mark and the unread count
+ * (the asked test comes from TestRoutes' Testing/GetTestsById). Tickets live in
  * Server.shared("tickets").
  */
 public class SupportRoutes {
@@ -85,48 +83,13 @@ public class SupportRoutes {
                     n++;
             return Resp.ok(n);
         });
-
-        s.route("Testing/GetTestsById", r -> {
-            JsonObject t = FavShopRoutes.test(r.qi("id"));
-            if (t == null)
-                return Resp.fail("\u062a\u0633\u062a \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f");
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("Id", FavShopRoutes.num(t, "Id"));
-            for (String k : new String[]{"Question", "ChoiceA", "ChoiceB", "ChoiceC", "ChoiceD", "Answer", "AnswerTalaei"})
-                m.put(k, Crypto.enc(FavShopRoutes.str(t, k)));
-            m.put("CategotyTitle", FavShopRoutes.str(t, "CategotyTitle"));
-            m.put("CategoryID", FavShopRoutes.num(t, "LessonId"));
-            int product = FavShopRoutes.num(t, "ProductId");
-            m.put("ProductId", product);
-            for (JsonObject p : FavShopRoutes.arr("home.json", "product"))
-                if (FavShopRoutes.num(p, "Id") == product)
-                    m.put("ProductTitle", FavShopRoutes.str(p, "Title"));
-            Map<Integer, Set<Integer>> bm = s.shared("bookmarks", () -> new HashMap<>());
-            Set<Integer> mine = bm.get(r.user().id);
-            m.put("Favorite", mine != null && mine.contains(FavShopRoutes.num(t, "Id")));
-            List<Object> one = new ArrayList<>();
-            one.add(m);
-            return Resp.ok(one);
-        });
     }
 
     /** Today's Persian (Jalali) date and the time, e.g. "1403/02/12 10:05". */
     static String now() {
-        Calendar c = Calendar.getInstance();
-        int gy = c.get(Calendar.YEAR), gm = c.get(Calendar.MONTH) + 1, gd = c.get(Calendar.DAY_OF_MONTH);
-        int[] sum = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
-        int gy2 = gm > 2 ? gy + 1 : gy;
-        int days = 355666 + 365 * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + sum[gm - 1];
-        int jy = -1595 + 33 * (days / 12053);
-        days %= 12053;
-        jy += 4 * (days / 1461);
-        days %= 1461;
-        if (days > 365) {
-            jy += (days - 1) / 365;
-            days = (days - 1) % 365;
-        }
-        int jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
-        int jd = 1 + (days < 186 ? days % 31 : (days - 186) % 30);
-        return String.format(java.util.Locale.US, "%d/%02d/%02d %02d:%02d", jy, jm, jd, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
+        String[] d = PlanRoutes.toJalali(LocalDate.now()).split("/");
+        LocalTime t = LocalTime.now();
+        return String.format(Locale.US, "%s/%02d/%02d %02d:%02d", d[0], Integer.parseInt(d[1]), Integer.parseInt(d[2]),
+                t.getHour(), t.getMinute());
     }
 }

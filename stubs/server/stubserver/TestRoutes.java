@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -14,7 +15,8 @@ import java.util.function.Predicate;
 
 /**
  * Leitner test routes of the stand-in server: tests of data/tests.json by product, lesson,
- * bookmark, law and subject, paged (Meta Count), with texts encrypted as the app decrypts them;
+ * bookmark, law and subject, paged (Meta Count), and one test by id (the support list's "show
+ * test"), with texts encrypted as the app decrypts them;
  * answers move the user's Leitner count (right: up to his LeitnerCounter, wrong: back to 0),
  * bookmarks (Server.shared "bookmarks"), deleted tests, notes and my-rules per user.
  */
@@ -61,42 +63,46 @@ public class TestRoutes {
                         all.add(t);
                 int from = Math.min(all.size(), Math.max(0, r.qi("PageNumber")) * PAGE);
                 List<Map<String, Object>> out = new ArrayList<>();
-                for (Test t : all.subList(from, Math.min(all.size(), from + PAGE))) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("Id", t.Id);
-                    m.put("LessonId", t.LessonId);
-                    m.put("ProductId", t.ProductId);
-                    m.put("CategoryID", t.LessonId);
-                    m.put("Title", products.getOrDefault("" + t.ProductId, t.Title));
-                    m.put("ProductTitle", products.getOrDefault("" + t.ProductId, t.Title));
-                    m.put("CategotyTitle", t.CategotyTitle);
-                    m.put("Question", Crypto.enc(t.Question));
-                    m.put("ChoiceA", Crypto.enc(t.ChoiceA));
-                    m.put("ChoiceB", Crypto.enc(t.ChoiceB));
-                    m.put("ChoiceC", Crypto.enc(t.ChoiceC));
-                    m.put("ChoiceD", Crypto.enc(t.ChoiceD));
-                    m.put("Answer", Crypto.enc(t.Answer));
-                    m.put("AnswerTalaei", Crypto.enc(t.AnswerTalaei));
-                    m.put("LietnerCount", u.leitner.getOrDefault(t.Id, 0));
-                    m.put("Favorite", marks.contains(t.Id));
-                    m.put("IsNote", u.notes.containsKey(t.Id));
-                    m.put("Note", u.notes.get(t.Id));
-                    List<Map<String, Object>> ls = new ArrayList<>();
-                    for (Law l : laws)
-                        if (t.LawIds != null && t.LawIds.contains(l.Id)) {
-                            Map<String, Object> lm = new LinkedHashMap<>();
-                            lm.put("Id", l.Id);
-                            lm.put("Title", Crypto.enc(l.Title));
-                            lm.put("Description", Crypto.enc(l.Description));
-                            lm.put("IsMy", u.myLaws.contains(l.Id));
-                            ls.add(lm);
-                        }
-                    m.put("laws", ls);
-                    out.add(m);
-                }
+                for (Test t : all.subList(from, Math.min(all.size(), from + PAGE)))
+                    out.add(row(u, marks, t));
                 Map<String, Object> meta = new HashMap<>();
                 meta.put("Count", all.size());
                 return Resp.ok(out, null, meta);
+            }
+
+            /** A test as the app's TestClass reads it, for this user. */
+            Map<String, Object> row(User u, Set<Integer> marks, Test t) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Id", t.Id);
+                m.put("LessonId", t.LessonId);
+                m.put("ProductId", t.ProductId);
+                m.put("CategoryID", t.LessonId);
+                m.put("Title", products.getOrDefault("" + t.ProductId, t.Title));
+                m.put("ProductTitle", products.getOrDefault("" + t.ProductId, t.Title));
+                m.put("CategotyTitle", t.CategotyTitle);
+                m.put("Question", Crypto.enc(t.Question));
+                m.put("ChoiceA", Crypto.enc(t.ChoiceA));
+                m.put("ChoiceB", Crypto.enc(t.ChoiceB));
+                m.put("ChoiceC", Crypto.enc(t.ChoiceC));
+                m.put("ChoiceD", Crypto.enc(t.ChoiceD));
+                m.put("Answer", Crypto.enc(t.Answer));
+                m.put("AnswerTalaei", Crypto.enc(t.AnswerTalaei));
+                m.put("LietnerCount", u.leitner.getOrDefault(t.Id, 0));
+                m.put("Favorite", marks.contains(t.Id));
+                m.put("IsNote", u.notes.containsKey(t.Id));
+                m.put("Note", u.notes.get(t.Id));
+                List<Map<String, Object>> ls = new ArrayList<>();
+                for (Law l : laws)
+                    if (t.LawIds != null && t.LawIds.contains(l.Id)) {
+                        Map<String, Object> lm = new LinkedHashMap<>();
+                        lm.put("Id", l.Id);
+                        lm.put("Title", Crypto.enc(l.Title));
+                        lm.put("Description", Crypto.enc(l.Description));
+                        lm.put("IsMy", u.myLaws.contains(l.Id));
+                        ls.add(lm);
+                    }
+                m.put("laws", ls);
+                return m;
             }
 
             boolean marked(Req r, Test t) {
@@ -133,6 +139,14 @@ public class TestRoutes {
                     return true;
             return false;
         }));
+
+        s.route("Testing/GetTestsById", r -> {
+            Set<Integer> marks = bookmarks(s).getOrDefault(r.user().id, new LinkedHashSet<>());
+            for (Test t : tests)
+                if (t.Id == r.qi("id"))
+                    return Resp.ok(Collections.singletonList(p.row(p.user(r), marks, t)));
+            return Resp.fail(notFound);
+        });
 
         s.route("Testing/Testing", r -> {
             Test t = p.test(r);

@@ -9,6 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class Skeleton {
 
     public static RecyclerViewSkeletonScreen.Builder bind(RecyclerView recyclerView) {
-        return new RecyclerViewSkeletonScreen.Builder(recyclerView);
+        return new RecyclerViewSkeletonScreen.Builder();
     }
 }

@@ -2,9 +2,7 @@
 package com.ethanhua.skeleton;
 
 /**
- * A loading placeholder shown over a view until hide() is called.
+ * A loading placeholder shown over a view (the type of an app field that is never set).
  */
 public interface SkeletonScreen {
-
-    void hide();
 }

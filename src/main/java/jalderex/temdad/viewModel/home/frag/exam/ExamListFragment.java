@@ -56,7 +56,7 @@ public class ExamListFragment extends Fragment {
         view.findViewById(R.id.back).setOnClickListener(v -> getActivity().onBackPressed());
         RecyclerView catList = view.findViewById(R.id.categories);
         catList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        catAdapter = new TitleAdapter(categories, R.layout.li_exam_category, this::selectCategory);
+        catAdapter = new TitleAdapter(categories, R.layout.li_exam_category, c -> selectCategory(c.getId()));
         catList.setAdapter(catAdapter);
 
         list = view.findViewById(R.id.list);
@@ -107,14 +107,7 @@ public class ExamListFragment extends Fragment {
     /**
      * Online tests must be open; then the exam's top users are shown and agreeing goes on.
      */
-    private void openExam(int examId) {
-        Exam exam = null;
-        for (Exam e : exams)
-            if (e.getId() == examId)
-                exam = e;
-        if (exam == null)
-            return;
-        final Exam chosen = exam;
+    private void openExam(Exam chosen) {
         WebService.getInstance(getActivity()).isOnlineTestAvailable().observe(getViewLifecycleOwner(), resp -> {
             if (!(resp instanceof ResponseModel)) {
                 snack(String.valueOf(resp));
@@ -183,7 +176,7 @@ public class ExamListFragment extends Fragment {
     }
 
     private interface OnPick {
-        void pick(int id);
+        void pick(Exam item);
     }
 
     /**
@@ -217,7 +210,7 @@ public class ExamListFragment extends Fragment {
                 title.setBackgroundResource(on ? R.drawable.bg_rounded_top_exam : R.drawable.bg_rounded_top_exam_disabled);
                 title.setTextColor(ContextCompat.getColor(title.getContext(), on ? R.color.text_color_white : R.color.lite_blue_dark));
             }
-            holder.itemView.setOnClickListener(v -> onPick.pick(item.getId()));
+            holder.itemView.setOnClickListener(v -> onPick.pick(item));
         }
 
         @Override

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import jalderex.temdad.viewModel.home.frag.plan.model.PlanTreeItem;
 import jalderex.temdad.viewModel.home.frag.plan.presenter.PlanPresenter;
 import jalderex.temdad.viewModel.login.model.LoginResponse;
 import jalderex.temdad.webservice.ResponseModel;
-import jalderex.temdad.webservice.WebService;
 import jalderex.temdad.webservice.model.EditPlanRequest;
 
 import java.util.ArrayList;
@@ -39,7 +37,7 @@ import java.util.List;
 
 /**
  * The study plan: the server's lesson/topic tree to check topics in, the start and end dates
- * (Persian calendar, "y/m/d"), the study weekdays and the plan's on/off switch. Sending stores
+ * (Persian calendar, "y/m/d") and the study weekdays. Sending stores
  * the plan on the server and then shows its table by weekday.
  */
 public class PlanFragment extends Fragment implements PlanIFace {
@@ -78,18 +76,6 @@ public class PlanFragment extends Fragment implements PlanIFace {
         from.setOnClickListener(v -> pickDate(true));
         to.setOnClickListener(v -> pickDate(false));
         showDates();
-
-        CompoundButton active = view.findViewById(R.id.active);
-        active.setChecked(account.isPlan_Active());
-        active.setOnCheckedChangeListener((b, on) -> WebService.getInstance(getActivity()).setPlan(on)
-                .observe(getViewLifecycleOwner(), resp -> {
-                    if (resp instanceof ResponseModel && ((ResponseModel) resp).isSucess()) {
-                        LoginResponse user = PrefManager.getInstance(getActivity()).getUserAccount();
-                        user.setPlan_Active(on);
-                        PrefManager.getInstance(getActivity()).setUserAccount(GsonBuilder.getInstance().toJson(user));
-                    } else
-                        snack(resp instanceof ResponseModel ? ((ResponseModel) resp).getMessage() : String.valueOf(resp));
-                }));
 
         String[] names = getResources().getStringArray(R.array.day_of_week);
         boolean[] saved = {account.isPlan_Saturday(), account.isPlan_Sunday(), account.isPlan_Monday(),
