@@ -9,8 +9,8 @@ B=$(cd "$(dirname "$0")" && pwd); T=${1:-$B/target}
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && command -v unzip >/dev/null && [ -f $FW ] \
   || { echo "missing tools: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
-rm -rf "$T/aar-x" "$T/generated-sources/aapt"
-mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/aapt"
+rm -rf "$T/aar-x" "$T/generated-sources/aapt" "$T/assets"
+mkdir -p "$T/assets" "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/aapt"
 JETIFY_CP=$(ls "$T"/tools/*.jar | tr '\n' ':')
 
 unpack_jars() { # $1 = unpacked aar dir, $2 = destination classes dir
@@ -32,6 +32,7 @@ for aar in "$T"/aar/*.aar; do
   n=$(basename "$aar" .aar); d=$T/aar-x/$n
   unzip -q -o "$aar" -d "$d"
   unpack_jars "$d" "$T/classes"
+  [ -d "$d/assets" ] && cp -r "$d/assets/." "$T/assets/"   # library assets (e.g. device-names' database)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # AARs' res/ is written for aapt2; rewrite the aapt2-only idioms that aapt1 rejects:
     #  <id name="x"/> -> <item type="id" name="x"/>;  format= on android: attrs in declare-styleable -> dropped
@@ -50,9 +51,10 @@ for aar in "$T"/aar-test/*.aar; do      # test-scope AARs (e.g. androidx.test:mo
   d=$T/aar-x/test-$(basename "$aar" .aar); unzip -q -o "$aar" -d "$d"; unpack_jars "$d" "$T/test-classes"
 done
 
+cp -r "$B/src/main/assets/." "$T/assets/"   # the app's own assets win
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" -A "$B/src/main/assets" \
+  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" -A "$T/assets" \
   -I "$FW" -J "$T/generated-sources/aapt" --extra-packages "$EXTRA" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml
