@@ -101,7 +101,8 @@ public class TestRoutes {
                         lm.put("IsMy", u.myLaws.contains(l.Id));
                         ls.add(lm);
                     }
-                m.put("laws", ls);
+                if (!ls.isEmpty()) // a test without laws has no "laws" key
+                    m.put("laws", ls);
                 return m;
             }
 

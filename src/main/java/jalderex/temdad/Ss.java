@@ -84,8 +84,10 @@ public class Ss extends Service implements playable {
     }
     @Override
     public void onDestroy() {
-        // Throws if player is already null; nothing unregisters broadcastReceiver here.
+        // Throws if player is already null.
+        unregisterReceiver(broadcastReceiver);
         player.stop();
+        player.release();
         player = null;
     }
 

@@ -22,11 +22,15 @@ import jalderex.temdad.viewModel.home.frag.exam.ExamFragment;
 import jalderex.temdad.viewModel.home.frag.exam.ExamSelectLessonFragment;
 import jalderex.temdad.viewModel.home.frag.exam.MultiLineRadioButton;
 import jalderex.temdad.viewModel.home.frag.exam.ScoresFragment;
+import jalderex.temdad.viewModel.home.frag.exam.UserRankingDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 8: the exams from the home menu, through ExamListFragment, UserRankingDialog,
@@ -94,7 +98,8 @@ public class ExamTest extends AppTest {
     public void examIsTakenAndScoredByLesson() {
         String lesson1 = "\u062f\u0631\u0633 \u0627\u0648\u0644", lesson2 = "\u062f\u0631\u0633 \u062f\u0648\u0645";
         signIn();
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
         a.findViewById(R.id.home_menu_exam).performClick();
         waitFor(() -> top() != null && top().getView() != null && count(list(top().getView(), R.id.list)) == 2);
         Fragment examList = top();
@@ -167,5 +172,51 @@ public class ExamTest extends AppTest {
         RecyclerView other = list(page, R.id.scores_list);
         assertEquals(2, count(other));
         assertScore(row(other, 0), lesson1, 0, 0, 4, "0/00");
+        click(R.id.txt_finish_exam);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.home_bar).getVisibility());
+
+        // the app killed (its statics gone) and rebuilt: the pages come back from their arguments
+        ScoresFragment.scoreList = null;
+        c.recreate();
+        a = c.get();
+        waitFor(() -> top() instanceof ScoresFragment && !top().getChildFragmentManager().getFragments().isEmpty()
+                && top().getChildFragmentManager().getFragments().get(0).getView() != null);
+        assertEquals(2, count(list(top().getChildFragmentManager().getFragments().get(0).getView(), R.id.scores_list)));
+    }
+
+    /** Opens exam 501's ranking dialog from the exam list on top. */
+    private DialogFragment openRanking() {
+        waitFor(() -> top() != null && top().getView() != null && count(list(top().getView(), R.id.list)) == 2);
+        Fragment examList = top();
+        row(list(examList.getView(), R.id.list), 0).performClick();
+        waitFor(() -> examList.getChildFragmentManager().findFragmentByTag("ranking") != null
+                && examList.getChildFragmentManager().findFragmentByTag("ranking").getView() != null);
+        return (DialogFragment) examList.getChildFragmentManager().findFragmentByTag("ranking");
+    }
+
+    /** Back before the questions arrive stays on the list; the ranking dialog outlives the app being killed. */
+    @Test
+    public void leavingEarlyOrBeingRebuiltKeepsTheExamScreens() throws Exception {
+        signIn();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
+        a.findViewById(R.id.home_menu_exam).performClick();
+        openRanking().getView().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> top() instanceof ExamSelectLessonFragment && top().getView() != null);
+        click(R.id.txt_start_exam);
+        a.onBackPressed();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the questions have come
+        assertFalse(top() instanceof ExamFragment);
+
+        openRanking();
+        Field exam = UserRankingDialog.class.getDeclaredField("currentExam");
+        exam.setAccessible(true);
+        exam.set(null, null);
+        c.recreate();
+        a = c.get();
+        waitFor(() -> top() != null && top().getChildFragmentManager().findFragmentByTag("ranking") != null
+                && top().getChildFragmentManager().findFragmentByTag("ranking").getView() != null);
+        String text = text(top().getChildFragmentManager().findFragmentByTag("ranking").getView(), R.id.description);
+        assertTrue(text, text.contains(UiUtils.NumberToFa("1403/05/10")));
     }
 }

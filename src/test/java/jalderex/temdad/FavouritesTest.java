@@ -1,6 +1,7 @@
 package jalderex.temdad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -146,5 +147,15 @@ public class FavouritesTest extends AppTest {
         synchronized (pages) {
             assertEquals(Arrays.asList(0, 1, 2), pages);
         }
+    }
+
+    /** With no bookmarks the random button's confirmation opens nothing. */
+    @Test
+    public void randomWithoutBookmarksOpensNothing() throws Exception {
+        View v = openFavourites();
+        waitFor(() -> rows(v).getAdapter() != null);
+        v.findViewById(R.id.random).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

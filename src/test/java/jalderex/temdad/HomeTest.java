@@ -115,7 +115,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void startupDialogsHonourDontShowAgainAndUnreadCount() throws Exception {
+    public void startupDialogsHonourShowAgainAndUnreadCount() throws Exception {
         signIn();
         // a sheet left showing by an earlier test (a static of DialogHelper) would be toggled off
         Field sheet = DialogHelper.class.getDeclaredField("bottomSheetDialog");
@@ -124,6 +124,7 @@ public class HomeTest extends AppTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         Dialog message = openHome(c, 10000);
         assertEquals("پیام مدیریت", ((TextView) message.findViewById(R.id.title)).getText().toString());
+        ((CompoundButton) message.findViewById(R.id.permit_chekbox)).setChecked(true);
         message.findViewById(R.id.reset).performClick();
         assertFalse(message.isShowing());
 
@@ -134,9 +135,8 @@ public class HomeTest extends AppTest {
         c.pause().resume();
         waitFor(() -> unread.getText().toString().equals("✉ ۱"));
 
-        // closed unticked the message comes again; ticked "don't show again" it does not
+        // closed ticked "show again" the message comes again; closed unticked it does not
         message = openHome(Robolectric.buildActivity(MainActivity.class), 10000);
-        ((CompoundButton) message.findViewById(R.id.permit_chekbox)).setChecked(true);
         message.findViewById(R.id.reset).performClick();
         assertNull(openHome(Robolectric.buildActivity(MainActivity.class), 1500));
     }

@@ -21,7 +21,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import jalderex.temdad.helper.DialogHelper;
 import jalderex.temdad.helper.PrefManager;
+import jalderex.temdad.helper.UiUtils;
+import jalderex.temdad.view.textview.CheckBoxExDark;
 import jalderex.temdad.view.recycler.RecyclerViewWithEmptyView;
 import jalderex.temdad.viewModel.home.MainActivity;
 import jalderex.temdad.viewModel.test.TestActivity;
@@ -238,5 +241,34 @@ public class LeitnerTest extends AppTest {
         waitFor(() -> none.equals(dialogTitle()));
         ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();
         assertTrue(empty.isFinishing());
+    }
+
+    /**
+     * Dark mode: a choice holds the dark layout alone, its text in the font size's dp; a test
+     * with no laws (product 202's first) still opens its explanation sheet.
+     */
+    @Test
+    public void darkChoicesAndAnExplanationWithoutLaws() throws Exception {
+        signIn();
+        java.lang.reflect.Field sheet = DialogHelper.class.getDeclaredField("bottomSheetDialog");
+        sheet.setAccessible(true);
+        sheet.set(null, null); // a sheet left by an earlier test would be toggled off
+        PrefManager prefs = PrefManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setDayNight(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra("id", "202").putExtra("sendData", true);
+        TestActivity a = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        waitFor(() -> shown(a) != null);
+        ViewGroup choice = (ViewGroup) choice(a, "a");
+        assertTrue(choice instanceof CheckBoxExDark);
+        assertEquals(1, choice.getChildCount());
+        assertEquals(UiUtils.dpToPx(a, prefs.getFontSize()), ((TextView) choice.findViewById(R.id.text)).getTextSize(), 0.5f);
+
+        a.findViewById(R.id.test_answer).performClick();
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        assertTrue(explanation.isShowing());
+        assertEquals("اصل بر صلاحیت دادگاه محل اقامت خوانده است.",
+                ((TextView) explanation.findViewById(R.id.tashrihi)).getText().toString());
+        explanation.dismiss();
     }
 }

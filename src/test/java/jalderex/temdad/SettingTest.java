@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Account;
 
@@ -40,11 +41,14 @@ public class SettingTest extends AppTest {
         // seed account: report card notices on, advertising off
         assertTrue(karname.isChecked());
         assertFalse(tabligh.isChecked());
-        tabligh.performClick();
-        s.findViewById(R.id.notif_plan).performClick();
         Account a = server.byMobile("09120000000");
+        tabligh.performClick(); // each box is sent when it alone changes
+        waitFor(() -> a.notifTabligh);
+        karname.performClick();
+        waitFor(() -> !a.notifKarname);
+        s.findViewById(R.id.notif_plan).performClick();
         waitFor(() -> !a.notifPlan);
-        assertTrue(a.notifKarname);
+        assertFalse(a.notifKarname);
         assertTrue(a.notifTabligh);
 
         s.findViewById(R.id.dark_mode).performClick();
@@ -74,6 +78,7 @@ public class SettingTest extends AppTest {
         ws.sendNotif(false, false, false).observe(s, r -> answer[0] = r);
         waitFor(() -> answer[0] != null);
         assertTrue(answer[0].toString(), answer[0].toString().contains("127.0.0.1:8766"));
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed()); // its loading dialog
         assertTrue(server.byMobile("09000000001").notifPlan);
         assertFalse(s.isFinishing());
     }

@@ -24,10 +24,15 @@ import jalderex.temdad.viewModel.test.TestActivity;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import stubserver.Resp;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,5 +117,24 @@ public class SupportTest extends AppTest {
         assertEquals("قراردادهای خصوصی در چه صورتی نسبت به طرفین نافذ است؟",
                 ((TextView) one.findViewById(R.id.soq_question)).getText().toString());
         assertEquals("در صورتی که مخالف صریح قانون نباشد", ((TextView) one.findViewById(R.id.soq_a)).getText().toString());
+    }
+
+    /** A question the server has not answered yet shows its own text. */
+    @Test
+    public void unansweredQuestionShowsItsText() {
+        Map<String, Object> question = new HashMap<>(), ticket = new HashMap<>();
+        question.put("CreationOn", "1404/02/01");
+        question.put("ConversationText", "پاسخ این تست چیست؟");
+        question.put("QuestionId", 1);
+        ticket.put("TicketId", 1);
+        ticket.put("ConversationQuestionAndAnswer", Collections.singletonList(question));
+        server.route("Ticketing/GetTicketConversationQuestionForUser", r -> Resp.ok(Collections.singletonList(ticket)));
+        signIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_menu_support).performClick();
+        waitFor(() -> shown(home, SupportFragment.class) != null);
+        RecyclerView list = shown(home, SupportFragment.class).getView().findViewById(R.id.support_list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("پاسخ این تست چیست؟", ((TextView) list.getChildAt(0).findViewById(R.id.quastion)).getText().toString());
     }
 }

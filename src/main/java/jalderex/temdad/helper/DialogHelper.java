@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -600,13 +601,10 @@ public class DialogHelper {
             tashrihi.setTextSize(16);
             LinearLayout layout = v.findViewById(R.id.linear);
 
-            // With no laws the method returns before the sheet is shown, so the sheet is built and
-            // assigned to the static field but never displayed.
-            if (testClass.getLaws() == null) return;
-
-            // Each law gets its own row. Any exception while filling a row skips only that row, so
-            // one law that fails to decrypt does not stop the rest from rendering.
-            for (LawClass law : testClass.getLaws()) {
+            // Each law gets its own row; with no laws the sheet shows the explanation alone. Any
+            // exception while filling a row skips only that row, so one law that fails to decrypt
+            // does not stop the rest from rendering.
+            if (testClass.getLaws() != null) for (LawClass law : testClass.getLaws()) {
                 View lay = LayoutInflater.from(context).inflate(isDay ? R.layout.li_test_rule : R.layout.li_test_rule_dark, null);
                 try {
                     TextViewEx title = lay.findViewById(R.id.title);
@@ -907,11 +905,11 @@ public class DialogHelper {
         answer2.setText(activity.getResources().getString(R.string.answer2));
         final Slider fontSize = d.findViewById(R.id.font_size);
         fontSize.setValue(PrefManager.getInstance(activity).getFontSize(), false);
-        // Updates the preview only for user drags. The sample text gets a pixel-converted size
-        // while the checkboxes get the raw value, so the two are sized differently.
+        // Updates the preview only for user drags; the sample text and the checkboxes both take the
+        // value in dp.
         fontSize.setOnPositionChangeListener((view, fromUser, oldPos, newPos, oldValue, newValue) -> {
             if (fromUser) {
-                sampleFontSize.setTextSize(UiUtils.dpToPx(activity, fontSize.getValue()));
+                sampleFontSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(activity, fontSize.getValue()));
                 answer1.setTextSize(fontSize.getValue());
                 answer2.setTextSize(fontSize.getValue());
             }

@@ -264,9 +264,8 @@ public class PrefManager {
     }
 
     public boolean getcanshowmeesagemanager() {
-        // The key stores "don't show" while this getter returns "can show". Both read the same
-        // stored boolean, and the default is true.
-        return pref.getBoolean(KEY_DONT_SHOW_MESSAGE_MANAGER, true);
+        // The key stores "don't show", so this getter returns its inverse; by default it can show.
+        return !pref.getBoolean(KEY_DONT_SHOW_MESSAGE_MANAGER, false);
     }
 
     public void setcanshowmessagemanager(boolean can) {

@@ -11,10 +11,7 @@ import android.view.Window;
 
 import jalderex.temdad.R;
 import jalderex.temdad.helper.DialogHelper;
-import jalderex.temdad.helper.PrefManager;
 import jalderex.temdad.helper.UiUtils;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -83,40 +80,29 @@ public class WebServiceCaller {
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 // dismiss loading dialog
                 if (progressDialog != null)
-                    if (PrefManager.getInstance(context).isFirstTime()) {
-                        // On first run the dialog is dismissed; otherwise it is only hidden.
-                        progressDialog.dismiss();
-                    } else {
-                        progressDialog.hide();
-                    }
+                    progressDialog.dismiss();
 
                 if (response.isSuccessful()) {
                     // The body may be null even on a 2xx response.
                     callback.onResponse(response.body());
                 } else {
-                    // If reading the error body as a string throws, the error body's toString() is
-                    // passed instead.
+                    // The error body can be read only once. If reading it throws, the error body's
+                    // toString() is passed on and the HTTP status message is reported instead.
+                    String error = null;
                     try {
-                        callback.onError(new Throwable(response.errorBody().string()));
+                        error = response.errorBody().string();
+                        callback.onError(new Throwable(error));
                     } catch (Exception e) {
                         callback.onError(new Throwable(response.errorBody().toString()));
                     }
-                    // The error body is read a second time for reporting; if that read throws
-                    // IOException, the HTTP status message is reported instead.
-                    try {
-                        UiUtils.sendWebServiceError(context,response.errorBody().string());
-                    } catch (IOException e) {
-                        UiUtils.sendWebServiceError(context,response.message());
-
-                        e.printStackTrace();
-                    }
+                    UiUtils.sendWebServiceError(context, error != null ? error : response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 if (progressDialog != null)
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 // A retry is offered only when an Activity exists, the device has no connection
                 // and the caller asked for connection errors; otherwise the failure goes straight
                 // to the callback.

@@ -3,6 +3,7 @@ package jalderex.temdad.view.textview;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import jalderex.temdad.R;
@@ -16,8 +17,8 @@ import jalderex.temdad.helper.UiUtils;
 public class CheckBoxEx extends FrameLayout {
 
     private Context context;
-    private TextViewEx text;
-    private FontTextView checkBox;
+    protected TextViewEx text;
+    protected FontTextView checkBox;
     int back;
 
     public CheckBoxEx(Context context, AttributeSet attrs, int defStyle) {
@@ -48,7 +49,7 @@ public class CheckBoxEx extends FrameLayout {
 
         // Text size and line spacing come from the user's preferences, converted from dp to
         // pixels.
-        text.setTextSize(UiUtils.dpToPx(context, PrefManager.getInstance(context).getFontSize()));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(context, PrefManager.getInstance(context).getFontSize()));
         text.setLineSpacing(UiUtils.dpToPx(context, PrefManager.getInstance(context).getFontSpaceSize()), 1.0f);
     }
 
@@ -67,7 +68,7 @@ public class CheckBoxEx extends FrameLayout {
     }
 
     public void setTextSize(int size) {
-        text.setTextSize(UiUtils.dpToPx(context, size));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(context, size));
 
     }
 

@@ -2,6 +2,7 @@ package jalderex.temdad.view.textview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import jalderex.temdad.R;
 import jalderex.temdad.helper.PrefManager;
@@ -13,13 +14,9 @@ import jalderex.temdad.helper.UiUtils;
 public class CheckBoxExDark extends CheckBoxEx {
 
     private Context context;
-    private TextViewEx text;
-    private FontTextView checkBox;
     int back;
 
     public CheckBoxExDark(Context context, AttributeSet attrs, int defStyle) {
-        // The parent constructor runs its own init first, so this init inflates a second layout
-        // into the same frame.
         super(context, attrs, defStyle);
         this.context = context;
         init();
@@ -38,15 +35,16 @@ public class CheckBoxExDark extends CheckBoxEx {
     }
 
     /**
-     * The fields here shadow the parent's, so the parent's setters still act on the views from the
-     * parent's layout.
+     * Replaces the light layout that the parent constructor inflated, so the parent's setters act
+     * on the dark views.
      */
     private void init() {
+        removeAllViews();
         inflate(context, R.layout.cv_check_box_dark, this);
 
         text = findViewById(R.id.text);
         checkBox = findViewById(R.id.checkBox);
-        text.setTextSize(UiUtils.dpToPx(context, PrefManager.getInstance(context).getFontSize()));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(context, PrefManager.getInstance(context).getFontSize()));
         text.setLineSpacing(UiUtils.dpToPx(context, PrefManager.getInstance(context).getFontSpaceSize()), 1.0f);
         text.setTextColor(context.getResources().getColor(R.color.dark_text));
     }

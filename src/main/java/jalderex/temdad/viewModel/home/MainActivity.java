@@ -53,7 +53,6 @@ import jalderex.temdad.webservice.WebService;
 
 import org.json.JSONObject;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,12 +71,6 @@ import retrofit2.Response;
  */
 public class MainActivity extends ParentActivity implements CenterItemChangeIFace, DrawerLocker {
 
-    /**
-     * The live home, so showItem/hideItem called on a fresh {@code new MainActivity()} reach its
-     * navigation.
-     */
-    private static WeakReference<MainActivity> live = new WeakReference<>(null);
-
     private DrawerLayout drawer;
     private View bar, content, container;
     private RecyclerViewWithEmptyView lessonList, productList;
@@ -95,7 +88,6 @@ public class MainActivity extends ParentActivity implements CenterItemChangeIFac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        live = new WeakReference<>(this);
         drawer = findViewById(R.id.home_drawer);
         bar = findViewById(R.id.home_bar);
         content = findViewById(R.id.home_content);
@@ -177,13 +169,6 @@ public class MainActivity extends ParentActivity implements CenterItemChangeIFac
     }
 
     @Override
-    protected void onDestroy() {
-        if (live.get() == this)
-            live.clear();
-        super.onDestroy();
-    }
-
-    @Override
     public void onBackPressed() {
         if (drawer.isDrawerOpen(Gravity.RIGHT))
             drawer.closeDrawer(Gravity.RIGHT);
@@ -193,25 +178,17 @@ public class MainActivity extends ParentActivity implements CenterItemChangeIFac
             super.onBackPressed();
     }
 
-    /**
-     * This activity when it is the live one, else the live home (for calls on a fresh instance).
-     */
-    private MainActivity host() {
-        return getBaseContext() == null && live.get() != null ? live.get() : this;
-    }
-
     public void popBackStack() {
-        host().getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
      * Shows the fragment over the home, on the back stack.
      */
     public void addFragment(Fragment fragment) {
-        MainActivity a = host();
-        if (a.drawer != null)
-            a.drawer.closeDrawer(Gravity.RIGHT);
-        a.getSupportFragmentManager().beginTransaction()
+        if (drawer != null)
+            drawer.closeDrawer(Gravity.RIGHT);
+        getSupportFragmentManager().beginTransaction()
                 .replace(R.id.home_container, fragment)
                 .addToBackStack(null)
                 .commit();
@@ -225,7 +202,7 @@ public class MainActivity extends ParentActivity implements CenterItemChangeIFac
      * Opens the exam screen; the questions are kept where ExamUtils.clearLocalAnswers reads them.
      */
     public void addExamFragment(Exam exam, ArrayList<Question> questions, ExamMeta meta) {
-        PrefManager.getInstance(host()).setExamQuestions(Question.toJson(questions));
+        PrefManager.getInstance(this).setExamQuestions(Question.toJson(questions));
         addFragment(jalderex.temdad.viewModel.home.frag.exam.ExamFragment.newInstance(exam, questions, meta));
     }
 
@@ -233,12 +210,11 @@ public class MainActivity extends ParentActivity implements CenterItemChangeIFac
      * Opens the tests of the law with this title (TestPresenter.getTestsByLaw).
      */
     public void addTemhidePage(String title) {
-        MainActivity a = host();
-        Intent i = new Intent(a, TestActivity.class);
+        Intent i = new Intent(this, TestActivity.class);
         i.putExtra("id", title);
         i.putExtra("sendData", true);
         i.putExtra("page", "law");
-        a.startActivity(i);
+        startActivity(i);
     }
 
     /**
@@ -268,12 +244,12 @@ public class MainActivity extends ParentActivity implements CenterItemChangeIFac
         setNavigation(false);
     }
 
-    private static void setNavigation(boolean show) {
-        MainActivity a = live.get();
-        if (a == null || a.bar == null)
+    private void setNavigation(boolean show) {
+        // a fragment restored with the activity asks before the layout is set
+        if (bar == null)
             return;
-        a.bar.setVisibility(show ? View.VISIBLE : View.GONE);
-        a.setDrawerLocked(!show);
+        bar.setVisibility(show ? View.VISIBLE : View.GONE);
+        setDrawerLocked(!show);
     }
 
     @Override
@@ -494,8 +470,7 @@ public class MainActivity extends ParentActivity implements CenterItemChangeIFac
             PrefManager pref = PrefManager.getInstance(this);
             if (!message.equals(pref.getlastmeesagemanger())) {
                 pref.setlastmessagemanager(message);
-                // the setter stores the inverse (a "don't show" flag): false here means "show"
-                pref.setcanshowmessagemanager(false);
+                pref.setcanshowmessagemanager(true);
             }
             if (pref.getcanshowmeesagemanager())
                 DialogHelper.showmessagemanager(message, String.valueOf(data.get("Title")), this);

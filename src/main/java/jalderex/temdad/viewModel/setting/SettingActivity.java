@@ -3,7 +3,9 @@ package jalderex.temdad.viewModel.setting;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import com.rey.material.widget.CheckBox;
@@ -58,13 +60,13 @@ public class SettingActivity extends ParentActivity {
         fontSize.setValue(PrefManager.getInstance(this).getFontSize(), false);
         fontSpace.setValue(PrefManager.getInstance(this).getFontSpaceSize(), false);
 
-        textFontSize.setTextSize(UiUtils.dpToPx(this, fontSize.getValue()));
+        textFontSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this, fontSize.getValue()));
         textSpaceSize.setLineSpacing(UiUtils.dpToPx(this, fontSpace.getValue()), 1);
         // Only user drags are applied and stored; programmatic setValue calls pass fromUser false
         // and are ignored.
         fontSize.setOnPositionChangeListener((view, fromUser, oldPos, newPos, oldValue, newValue) -> {
             if (fromUser) {
-                textFontSize.setTextSize(UiUtils.dpToPx(this, fontSize.getValue()));
+                textFontSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this, fontSize.getValue()));
                 PrefManager.getInstance(this).setFontSize(fontSize.getValue());
             }
         });
@@ -78,8 +80,7 @@ public class SettingActivity extends ParentActivity {
         notifKarname.setChecked(PrefManager.getInstance(this).getUserAccount().isNotifKarname());
         notifPlan.setChecked(PrefManager.getInstance(this).getUserAccount().isNotifPlan());
 
-        // Only the plan checkbox has a listener that sends the three current flags to the server;
-        // the other two are sent only when this one changes.
+        // Each checkbox sends the three current flags to the server when it changes.
         notifPlan.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
             WebService.getInstance(this).sendNotif(isChecked, notifKarname.isChecked(), notifTabligh.isChecked()).observe(this, response -> {
@@ -97,6 +98,11 @@ public class SettingActivity extends ParentActivity {
             });
 
         });
+        CompoundButton.OnCheckedChangeListener sendFlags = (buttonView, isChecked) ->
+                WebService.getInstance(this).sendNotif(notifPlan.isChecked(), notifKarname.isChecked(), notifTabligh.isChecked()).observe(this, response ->
+                        showSnackBar(response instanceof ResponseModel ? ((ResponseModel) response).getMessage() : "error"));
+        notifKarname.setOnCheckedChangeListener(sendFlags);
+        notifTabligh.setOnCheckedChangeListener(sendFlags);
         // The stored flag means day mode, so the dark-mode box shows its inverse and the listener
         // writes the inverse back.
         darkMode.setChecked(!PrefManager.getInstance(this).getDayNight());

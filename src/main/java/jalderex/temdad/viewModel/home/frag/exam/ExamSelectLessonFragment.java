@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -104,9 +103,7 @@ public class ExamSelectLessonFragment extends Fragment {
         exam = Exam.fromJson(getArguments().getString(EXAM));
         budgets = Budgets.fromJsonList(getArguments().getString(BUDGE));
         remainingTestTime = getArguments().getInt(ReTime);
-        // A MainActivity built with new is not the attached activity, so showItem here acts on a
-        // fresh object.
-        MainActivity mainActivity = new MainActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.showItem();
     }
 
@@ -119,7 +116,7 @@ public class ExamSelectLessonFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MainActivity mainActivity = new MainActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.showItem();
         TextView txtExamTitle = view.findViewById(R.id.txt_exam_title);
         txtExamTitle.setText(UiUtils.NumberToFa(exam.getTitle()));
@@ -200,7 +197,7 @@ public class ExamSelectLessonFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
-        MainActivity mainActivity = new MainActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.showItem();
         // The lesson list is reloaded from preferences on every resume, so edits made on other
         // screens appear when the user comes back.
@@ -341,7 +338,7 @@ public class ExamSelectLessonFragment extends Fragment {
 
     private void getMyOnlineTests(Exam exam) {
         WebService.getInstance((MainActivity) getContext()).getMyOnlineTests(exam.getId()).
-                observe(((LifecycleOwner) getContext()), response -> {
+                observe(getViewLifecycleOwner(), response -> {
                     if (response instanceof ResponseModel) {
                         ResponseModel responseModel = (ResponseModel) response;
                         Type listType = new TypeToken<List<Question>>() {
@@ -367,8 +364,7 @@ public class ExamSelectLessonFragment extends Fragment {
                         }
                         if (result != null) {
                             ((MainActivity) getContext()).addExamFragment(exam, result, meta);
-                            MainActivity mainActivity = new MainActivity();
-                            // hideItem is called on a new MainActivity, not the attached one.
+                            MainActivity mainActivity = (MainActivity) getActivity();
                             mainActivity.hideItem();
                         }
                     } else {

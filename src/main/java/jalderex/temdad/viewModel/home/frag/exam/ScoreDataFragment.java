@@ -23,8 +23,7 @@ import jalderex.temdad.webservice.WebService;
 import java.util.ArrayList;
 
 /**
- * One page of the scores pager, showing a single Scores entry taken from ScoresFragment.scoreList
- * by position.
+ * One page of the scores pager, showing the single Scores entry stored in its arguments.
  */
 public class ScoreDataFragment extends Fragment {
 
@@ -48,10 +47,6 @@ public class ScoreDataFragment extends Fragment {
     private TextView txtExamAverage;
     private TextView txtExamPercentage;
 
-    /**
-     * The JSON stored under "question" is never read back; onCreate reads the shared static list
-     * instead.
-     */
     public static ScoreDataFragment newInstance(Scores scores, int examId, int position, int allNumber) {
         Bundle args = new Bundle();
         args.putString("question", Scores.toJson(scores));
@@ -71,9 +66,8 @@ public class ScoreDataFragment extends Fragment {
         // This position is the reversed index passed by ScorePagerAdapter, so it indexes scoreList
         // from the end.
         currentPosition = getArguments().getInt(POSITION);
-        // Requires ScoresFragment.scoreList to be set and to hold at least currentPosition + 1
-        // items.
-        currentScore=  ScoresFragment.scoreList.get(currentPosition);
+        // Read from the arguments, so a page restored after the app was killed still has its entry.
+        currentScore = GsonBuilder.getInstance().fromJson(getArguments().getString("question"), Scores.class);
 
     }
 

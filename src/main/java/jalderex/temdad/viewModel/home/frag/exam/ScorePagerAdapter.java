@@ -28,9 +28,7 @@ public class ScorePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Pages are numbered from the end of the list
         int current = (getCount() - position) -1;
-                // The item is taken at position but the fragment reads scoreList at current, so it
-                // shows the mirrored entry.
-                return ScoreDataFragment.newInstance(selectedQuestionList.get(position), examId , current,  selectedQuestionList.size());
+                return ScoreDataFragment.newInstance(selectedQuestionList.get(current), examId , current,  selectedQuestionList.size());
     }
 
 

@@ -5,21 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
+import com.google.gson.reflect.TypeToken;
 
 import jalderex.temdad.R;
+import jalderex.temdad.helper.GsonBuilder;
 import jalderex.temdad.view.ViewPagerX;
 import jalderex.temdad.viewModel.home.MainActivity;
 
 import java.util.List;
 
 /**
- * Hosts the pager of score pages; the list and pager are static and shared by all instances.
+ * Hosts the pager of score pages; the list is static and shared by all instances.
  */
 public class ScoresFragment extends Fragment implements View.OnClickListener {
 
@@ -29,11 +30,10 @@ public class ScoresFragment extends Fragment implements View.OnClickListener {
     private static boolean isVisible = false;
 
     /**
-     * Set by newInstance and read directly by ScoreDataFragment, so it must be set before any page
-     * is created.
+     * Set by newInstance, and again from the arguments in onCreate after the app was killed.
      */
     public static List<Scores> scoreList;
-    private static ViewPagerX viewPager;
+    private ViewPagerX viewPager;
 
     private ScorePagerAdapter adapter;
     private TextView txtTimer;
@@ -56,6 +56,8 @@ public class ScoresFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(false);
+        scoreList = GsonBuilder.getInstance().fromJson(getArguments().getString(SCORE), new TypeToken<List<Scores>>() {
+        }.getType());
     }
 
     @Override
@@ -165,7 +167,7 @@ public class ScoresFragment extends Fragment implements View.OnClickListener {
     }
 
     private void finishExam() {
-        MainActivity mainActivity = new MainActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.showItem();
 
         getChildFragmentManager();
@@ -187,10 +189,6 @@ public class ScoresFragment extends Fragment implements View.OnClickListener {
      * Moving forward goes to a lower index and stops at 0.
      */
     private void nextQuestion() {
-        boolean hardwareAccelerated = viewPager.isHardwareAccelerated();
-        // Shows whether the pager is hardware accelerated on every forward tap.
-        Toast.makeText(getContext(), hardwareAccelerated + "", Toast.LENGTH_SHORT).show();
-
         int selectedItem = viewPager.getCurrentItem();
 
         if (selectedItem > 0) {

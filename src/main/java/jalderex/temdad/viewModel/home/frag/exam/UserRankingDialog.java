@@ -26,7 +26,8 @@ public class UserRankingDialog extends DialogFragment {
 
 
     /**
-     * Static, so the exam from the latest newInstance is used by any open instance.
+     * Static, so the exam from the latest newInstance is used by any open instance; onCreate takes
+     * it again from the arguments after the app was killed.
      */
     private static Exam currentExam;
     TextViewEx  description;
@@ -34,10 +35,12 @@ public class UserRankingDialog extends DialogFragment {
     private RecyclerView listView;
     private List<UserRanking> userList;
     private static final String User_LIST = "user_list";
+    private static final String EXAM = "exam";
 
     static UserRankingDialog newInstance(List<UserRanking> userList, Exam currentExam) {
         Bundle args = new Bundle();
         args.putString(User_LIST, UserRanking.toJson(userList));
+        args.putString(EXAM, Exam.toJson(currentExam));
         UserRankingDialog.currentExam = currentExam;
         UserRankingDialog fragment = new UserRankingDialog();
         fragment.setArguments(args);
@@ -50,6 +53,7 @@ public class UserRankingDialog extends DialogFragment {
         // The list goes through the arguments as JSON, so it is rebuilt when the dialog is
         // recreated.
         userList = UserRanking.fromJsonList(getArguments().getString(User_LIST));
+        currentExam = Exam.fromJson(getArguments().getString(EXAM));
 
     }
 

@@ -51,11 +51,11 @@ public class TemhideListFragmnet extends Fragment {
 
     private void getdata() {
 
-        // Observing with this fragment as owner ties the callback to the fragment's lifecycle; the
+        // Observing with the view as owner ties the callback to this view's lifecycle; the
         // adapter is only set when the response is a ResponseModel, so other responses leave the
         // list empty.
         WebService.getInstance(getActivity()).
-                GetTemhidelList().observe(this, response -> {
+                GetTemhidelList().observe(getViewLifecycleOwner(), response -> {
 
             if (response instanceof ResponseModel) {
 

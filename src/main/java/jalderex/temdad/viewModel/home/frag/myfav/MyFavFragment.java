@@ -204,6 +204,9 @@ public class MyFavFragment extends Fragment implements MyFavIFace,
                     DialogHelper.showTitleDialogRandomFav(getActivity(),
                             getResources().getString(R.string.random_dialog_fav),
                             () -> {
+                                // With no subjects loaded there is nothing to pick from.
+                                if (spinnerArrayAdapter == null)
+                                    return;
                                 Intent i = new Intent(getActivity(), TestActivity.class);
                                 // The id is sent as a string built from the currently selected
                                 // subject.

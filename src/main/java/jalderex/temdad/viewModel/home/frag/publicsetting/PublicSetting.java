@@ -76,10 +76,9 @@ public class PublicSetting extends Fragment {
             lTimer[i] = UiUtils.NumberToFa(lTimer[i]);
         }
 
-        // Rewrites the shared array in place, so each new view build appends the suffix again to
-        // an already localized label.
+        // Rewrites the array in place from the position, so a new view build gives the same labels.
         for (int i = 0; i < lCount.length; i++) {
-            lCount[i] = UiUtils.NumberToFa(lCount[i] + " " + getResources().getString(R.string.bar) + " " + getResources().getString(R.string.litner_count));
+            lCount[i] = UiUtils.NumberToFa((i + 1) + " " + getResources().getString(R.string.bar) + " " + getResources().getString(R.string.litner_count));
         }
 
         ItemAdapter adapter = new ItemAdapter(getActivity(), R.layout.cv_text_view, lCount);
@@ -104,7 +103,7 @@ public class PublicSetting extends Fragment {
         LoginResponse loginRes = PrefManager.getInstance(getActivity()).getUserAccount();
         G.loginRequest.setUsername(loginRes.getMobile());
         G.loginRequest.setPassword(loginRes.getPassword());
-        WebService.getInstance(getActivity()).loginProgress(G.loginRequest).observe(getActivity(), userProfile -> {
+        WebService.getInstance(getActivity()).loginProgress(G.loginRequest).observe(getViewLifecycleOwner(), userProfile -> {
             if (userProfile instanceof ResponseModel) {
                 if (((ResponseModel) userProfile).isSucess()) {
                     LoginResponse loginResponse = GsonBuilder.getInstance().fromJson(
@@ -161,7 +160,7 @@ public class PublicSetting extends Fragment {
             DialogHelper.showResetLeitnerDialog(getActivity(), new TestRecreate() {
                 @Override
                 public void restart() {
-                    WebService.getInstance(getActivity()).setResetLeitnr().observe(getActivity(), object -> {
+                    WebService.getInstance(getActivity()).setResetLeitnr().observe(getViewLifecycleOwner(), object -> {
                         if (object instanceof ResponseModel) {
                             if (((ResponseModel) object).isSucess()) {
                                 ((ParentActivity) getActivity()).showSnackBarLong(getString(R.string.opt_restart));
@@ -225,7 +224,7 @@ public class PublicSetting extends Fragment {
                 ((ParentActivity) getActivity()).showSnackBar(getString(R.string.time_incorect) + " " + getString(R.string.register_full_error));
                 return;
             }
-            WebService.getInstance(getActivity()).userEdit(editUserRequest).observe(getActivity(), object -> {
+            WebService.getInstance(getActivity()).userEdit(editUserRequest).observe(getViewLifecycleOwner(), object -> {
                 if (object instanceof ResponseModel) {
                     if (((ResponseModel) object).isSucess()) {
                         ((ParentActivity) getActivity()).showSnackBar(getString(R.string.opt_suc));

@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ public class TestFragment extends Fragment {
         // Question and choice texts are stored encrypted and are decrypted only for display.
         question.setText(UiUtils.NumberToFa(UiUtils.getInstance(activity).decrypt(test.getQuestion())));
         question.setTypeface(UiUtils.getBoldTypeface(activity));
-        question.setTextSize(UiUtils.dpToPx(activity, PrefManager.getInstance(activity).getFontSize()));
+        question.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(activity, PrefManager.getInstance(activity).getFontSize()));
         question.setLineSpacing(UiUtils.dpToPx(activity, PrefManager.getInstance(activity).getFontSpaceSize()), 1);
         if (!isDark)
             question.setTextColor(activity.getResources().getColor(R.color.colorPrimary));

@@ -70,9 +70,9 @@ public class TreeListAdapter extends RecyclerView.Adapter<TreeListAdapter.ViewHo
                 Remove(position + i + 1, p.get(i).getChilds());
                 p.get(i).toggle = false;
                 for (int j = 0; j < p.get(i).getChilds().size(); j++) {
-                    mItems.remove(position + i + 1);
+                    mItems.remove(position + i + 2);
                 }
-                notifyItemRangeRemoved(position + 1, p.get(i).getChilds().size());
+                notifyItemRangeRemoved(position + i + 2, p.get(i).getChilds().size());
             }
         }
     }

@@ -25,6 +25,10 @@ public class ConverstionAllModel {
         return mVisitedBuUserTicket;
     }
 
+    public void setVisitedBuUserTicket(boolean visited) {
+        mVisitedBuUserTicket = visited;
+    }
+
     public List<ConversationEntry> getConversationQuestionAndAnswer() {
         return mConversationQuestionAndAnswer;
     }

@@ -59,6 +59,7 @@ public class MyMessageChatAdapter extends RecyclerView.Adapter<MyMessageChatAdap
         holder.arrow.setVisibility(View.GONE);
         holder.lianswer.setVisibility(View.GONE);
 
+        holder.quastion.setText(UiUtils.NumberToFa(item.getConversationQuestionAndAnswer().get(0).getConversationText()));
         // Exactly two entries means question plus reply; only then is the question clickable and
         // the answer text set, otherwise a reused holder keeps its old answer text but stays
         // collapsed.
@@ -67,24 +68,24 @@ public class MyMessageChatAdapter extends RecyclerView.Adapter<MyMessageChatAdap
             if (!item.isVisitedBuUserTicket())
                 holder.arrow.setVisibility(View.VISIBLE);
             holder.quastion.setEnabled(true);
-            holder.quastion.setText(UiUtils.NumberToFa(item.getConversationQuestionAndAnswer().get(0).getConversationText()));
             holder.answer.setText(UiUtils.NumberToFa(item.getConversationQuestionAndAnswer().get(1).getConversationText()));
         }
 
         holder.quastion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The arrow is hidden at once, but the item's visited flag is never updated here,
-                // so each further tap on an unseen ticket sends another seen request until the
-                // list is replaced.
+                // The arrow is hidden at once and the item is marked visited, so the seen request
+                // goes once.
                 holder.arrow.setVisibility(View.GONE);
                 if (holder.lianswer.getVisibility() == View.VISIBLE)
                     holder.lianswer.setVisibility(View.GONE);
                 else
                     holder.lianswer.setVisibility(View.VISIBLE);
 
-                if (!item.isVisitedBuUserTicket())
+                if (!item.isVisitedBuUserTicket()) {
                     sendvisibility(item.getTicketId());
+                    item.setVisitedBuUserTicket(true);
+                }
             }
         });
 
