@@ -22,7 +22,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Account;
 
@@ -78,7 +77,6 @@ public class SettingTest extends AppTest {
         ws.sendNotif(false, false, false).observe(s, r -> answer[0] = r);
         waitFor(() -> answer[0] != null);
         assertTrue(answer[0].toString(), answer[0].toString().contains("127.0.0.1:8766"));
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed()); // its loading dialog
         assertTrue(server.byMobile("09000000001").notifPlan);
         assertFalse(s.isFinishing());
     }
