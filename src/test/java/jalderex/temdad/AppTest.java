@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import jalderex.temdad.helper.DialogHelper;
 import jalderex.temdad.helper.PrefManager;
 import jalderex.temdad.viewModel.login.model.LoginResponse;
 import jalderex.temdad.webservice.WebService;
@@ -45,6 +46,10 @@ public abstract class AppTest {
         // preferences bound to the previous test's application.
         WebService.release();
         java.lang.reflect.Field f = PrefManager.class.getDeclaredField("prefManager");
+        f.setAccessible(true);
+        f.set(null, null);
+        // a rule sheet left showing by an earlier test would be toggled off instead of opened
+        f = DialogHelper.class.getDeclaredField("bottomSheetDialog");
         f.setAccessible(true);
         f.set(null, null);
         // Another test JVM on this machine may hold the port for a while: wait for it up to 60 s.

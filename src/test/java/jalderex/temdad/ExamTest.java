@@ -112,10 +112,7 @@ public class ExamTest extends AppTest {
         assertNull(examList.getChildFragmentManager().findFragmentByTag("ranking"));
 
         // Exam 501: the top users, then agreeing opens the lesson selection with 20 minutes.
-        row(exams, 0).performClick();
-        waitFor(() -> examList.getChildFragmentManager().findFragmentByTag("ranking") != null);
-        DialogFragment ranking = (DialogFragment) examList.getChildFragmentManager().findFragmentByTag("ranking");
-        waitFor(() -> ranking.getView() != null);
+        DialogFragment ranking = openRanking();
         RecyclerView users = list(ranking.getView(), R.id.list);
         assertEquals(3, count(users));
         assertEquals("\u0633\u0627\u0631\u0627 \u0627\u062d\u0645\u062f\u06cc", text(row(users, 0), R.id.txt_users));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import jalderex.temdad.helper.DialogHelper;
 import jalderex.temdad.helper.UiUtils;
 import jalderex.temdad.view.recycler.RecyclerViewWithEmptyView;
 import jalderex.temdad.viewModel.home.MainActivity;
@@ -29,7 +28,6 @@ import jalderex.temdad.viewModel.test.TestActivity;
 import jalderex.temdad.webservice.WebService;
 import jalderex.temdad.webservice.model.MessageRequest;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,10 +115,6 @@ public class HomeTest extends AppTest {
     @Test
     public void startupDialogsHonourShowAgainAndUnreadCount() throws Exception {
         signIn();
-        // a sheet left showing by an earlier test (a static of DialogHelper) would be toggled off
-        Field sheet = DialogHelper.class.getDeclaredField("bottomSheetDialog");
-        sheet.setAccessible(true);
-        sheet.set(null, null);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         Dialog message = openHome(c, 10000);
         assertEquals("پیام مدیریت", ((TextView) message.findViewById(R.id.title)).getText().toString());

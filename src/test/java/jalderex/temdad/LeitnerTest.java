@@ -21,7 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import jalderex.temdad.helper.DialogHelper;
 import jalderex.temdad.helper.PrefManager;
 import jalderex.temdad.helper.UiUtils;
 import jalderex.temdad.view.textview.CheckBoxExDark;
@@ -248,11 +247,8 @@ public class LeitnerTest extends AppTest {
      * with no laws (product 202's first) still opens its explanation sheet.
      */
     @Test
-    public void darkChoicesAndAnExplanationWithoutLaws() throws Exception {
+    public void darkChoicesAndAnExplanationWithoutLaws() {
         signIn();
-        java.lang.reflect.Field sheet = DialogHelper.class.getDeclaredField("bottomSheetDialog");
-        sheet.setAccessible(true);
-        sheet.set(null, null); // a sheet left by an earlier test would be toggled off
         PrefManager prefs = PrefManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.setDayNight(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)

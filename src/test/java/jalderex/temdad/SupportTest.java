@@ -31,11 +31,11 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import stubserver.Resp;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Resp;
 
 /**
  * Job 9, support: a question sent from a test, then the support list opened from home shows it

@@ -474,10 +474,6 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
         protected void onPostExecute(String file_url) {
             if (d != null)
                 d.dismiss();
-            ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-            if (!cn.getClassName().equalsIgnoreCase(LoginActivity.class.getName())) return;
-
         }
 
     }

@@ -63,7 +63,7 @@ public class ScoreDataFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This position is the reversed index passed by ScorePagerAdapter, so it indexes scoreList
+        // This position is the reversed index passed by ScorePagerAdapter, so pages are numbered
         // from the end.
         currentPosition = getArguments().getInt(POSITION);
         // Read from the arguments, so a page restored after the app was killed still has its entry.

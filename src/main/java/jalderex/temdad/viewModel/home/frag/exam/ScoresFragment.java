@@ -30,7 +30,8 @@ public class ScoresFragment extends Fragment implements View.OnClickListener {
     private static boolean isVisible = false;
 
     /**
-     * Set by newInstance, and again from the arguments in onCreate after the app was killed.
+     * Set by newInstance, and again from this fragment's arguments in onCreate, so a fragment
+     * restored after the app was killed has its list.
      */
     public static List<Scores> scoreList;
     private ViewPagerX viewPager;
