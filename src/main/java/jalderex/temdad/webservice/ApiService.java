@@ -141,7 +141,7 @@ public interface ApiService {
     Call<ResponseModel> getjozve();
 
     @GET("MultiMedia/GetTemCard")
-    Call<ResponseModel> gettemcard(@Query("lessonId") int casest);
+    Call<ResponseModel> gettemcard(@Query("lessonId") int lessonId);
 
     @GET("ManagementMessage/GetLastMessage")
     Call<ResponseModel> getmessagemanager();
@@ -214,19 +214,19 @@ public interface ApiService {
     Call<ResponseBody> downloadExamAnswerFile(@Query("type") int type, @Query("fileNumber") int fileNumber);
 
     @GET("OnlineTest/GetMyOnlineProducts")
-    Call<ResponseModel> getMyOnlineProducts(@Query("LessonId") int fileNumber);
+    Call<ResponseModel> getMyOnlineProducts(@Query("LessonId") int lessonId);
 
     @GET("OnlineTest/GetMyOnlineTests")
-    Call<ResponseModel> getUserOnlineQuestions(@Query("ProductId") int fileNumber);
+    Call<ResponseModel> getUserOnlineQuestions(@Query("ProductId") int productId);
 
     /**
      * isMain picks between the main result and the other kind.
      */
     @GET("OnlineTest/GetMyOnlineTestResult")
-    Call<ResponseModel> getMyOnlineTestResult(@Query("productID") int fileNumber, @Query("isMain") boolean isFinished);
+    Call<ResponseModel> getMyOnlineTestResult(@Query("productID") int productId, @Query("isMain") boolean isMain);
 
     @GET("OnlineTest/GetMyOnlineTestResultAll")
-    Call<ResponseModel> getMyOnlineTestResultAll(@Query("productID") int fileNumber);
+    Call<ResponseModel> getMyOnlineTestResultAll(@Query("productID") int productId);
 
     @GET("OnlineTest/GetMyOnlineTestsBudgets")
     Call<ResponseModel> getMyOnlineTestsBudgets(@Query("ProductId") int productId);
@@ -271,15 +271,12 @@ public interface ApiService {
     @GET("Temhide/SelectLawsHasTemhide")
     Call<ResponseModel> getSelectLawsHasTemhide(@Query("userId") String userId);
 
-    /**
-     * Both query values are ints, though the first parameter is named lawCategoryTitle.
-     */
     @GET("Temhide/SelectTemhideSubjectOfLaws")
-    Call<ResponseModel> getSelectTemhideSubjectOfLaws(@Query("lawCategoryId") int lawCategoryTitle,
+    Call<ResponseModel> getSelectTemhideSubjectOfLaws(@Query("lawCategoryId") int lawCategoryId,
                                                       @Query("userLawGrade") int userLawGrade
     );
     @GET("Temhide/SelectTemhideLawNumbers")
-    Call<ResponseModel> ggetSelectTemhideLawNumbers(@Query("lawCategoryId") int lawCategoryTitle,
+    Call<ResponseModel> ggetSelectTemhideLawNumbers(@Query("lawCategoryId") int lawCategoryId,
                                                     @Query("userLawGrade") int userLawGrade
     );
     @GET("Testing/GetTestsById")
