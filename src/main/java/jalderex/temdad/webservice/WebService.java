@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.reflect.TypeToken;
 
+import jalderex.temdad.BuildConfig;
 import jalderex.temdad.helper.GsonBuilder;
 import jalderex.temdad.viewModel.home.frag.exam.QuestionOptionRequest;
 import jalderex.temdad.viewModel.home.frag.mytest.model.MyTestParent;
@@ -144,10 +145,10 @@ public class WebService {
         return liveData;
     }
 
-    public LiveData<Object> userEdit(EditUserRequest loginRequest) {
+    public LiveData<Object> userEdit(EditUserRequest editUserRequest) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
 
-        new WebServiceCaller(apiService.editUser(loginRequest), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.editUser(editUserRequest), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 liveData.postValue(response);
@@ -300,10 +301,10 @@ public class WebService {
      * Passes a null activity and two false flags to WebServiceCaller. The raw ResponseModel is
      * posted whether or not the server reports success.
      */
-    public LiveData<Object> deleteTest(TestDeleteRequest loginRequest) {
+    public LiveData<Object> deleteTest(TestDeleteRequest testDeleteRequest) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
 
-        new WebServiceCaller(apiService.deleteTest(loginRequest), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.deleteTest(testDeleteRequest), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 liveData.postValue(response);
@@ -340,10 +341,10 @@ public class WebService {
         return liveData;
     }
 
-    public LiveData<Object> getTestsByLesson(String pID, int pageNumber) {
+    public LiveData<Object> getTestsByLesson(String lessonId, int pageNumber) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
 
-        new WebServiceCaller(apiService.getTestsByLesson(pID, pageNumber), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.getTestsByLesson(lessonId, pageNumber), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 if (response.isSucess()) {
@@ -384,10 +385,10 @@ public class WebService {
         return liveData;
     }
 
-    public LiveData<Object> getTestsLessonByBookMark(String pID, int pageNumber) {
+    public LiveData<Object> getTestsLessonByBookMark(String lessonId, int pageNumber) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
 
-        new WebServiceCaller(apiService.getTestsLessonByBookMark(pID, pageNumber), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.getTestsLessonByBookMark(lessonId, pageNumber), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 if (response.isSucess()) {
@@ -406,10 +407,10 @@ public class WebService {
         return liveData;
     }
 
-    public LiveData<Object> getTestsByLaw(String pID, int pageNumber) {
+    public LiveData<Object> getTestsByLaw(String lawTitle, int pageNumber) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
 
-        new WebServiceCaller(apiService.getTestsByLaw(pID, pageNumber), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.getTestsByLaw(lawTitle, pageNumber), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 if (response.isSucess()) {
@@ -428,10 +429,10 @@ public class WebService {
         return liveData;
     }
 
-    public LiveData<Object> getTestsBySubject(String pID, int pageNumber) {
+    public LiveData<Object> getTestsBySubject(String subjectTitle, int pageNumber) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
 
-        new WebServiceCaller(apiService.getTestsBySubject(pID, pageNumber), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.getTestsBySubject(subjectTitle, pageNumber), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 if (response.isSucess()) {
@@ -479,18 +480,18 @@ public class WebService {
      * caller's list only after an HTTP 200. On a failure the unsent entries stay in the list for a
      * later retry.
      */
-    public boolean sendAnswerResult(ArrayList<TestAnswerRequest> map) {
+    public boolean sendAnswerResult(ArrayList<TestAnswerRequest> answers) {
         boolean isSuccess = false;
         // Stops at the first non-200 status or IOException, so later items are not tried. An empty
         // list returns true at once.
         while (true) {
-            if (map.size() > 0) {
+            if (answers.size() > 0) {
                 try {
                     // Only the HTTP status is checked; the body's own success flag is not read
                     // here.
-                    Response<ResponseModel> responseModel = apiService.sendAnswerResult(map.get(0)).execute();
-                    if (responseModel.code() == 200) {
-                        map.remove(0);
+                    Response<ResponseModel> response = apiService.sendAnswerResult(answers.get(0)).execute();
+                    if (response.code() == 200) {
+                        answers.remove(0);
                     } else {
                         break;
                     }
@@ -511,16 +512,16 @@ public class WebService {
      * Same ordered, stop-at-first-failure drain as sendAnswerResult, but over prepared Calls. Also
      * blocking.
      */
-    public boolean sendQueue(ArrayList<Call<ResponseModel>> map) {
+    public boolean sendQueue(ArrayList<Call<ResponseModel>> calls) {
         boolean isSuccess = false;
         while (true) {
-            if (map.size() > 0) {
+            if (calls.size() > 0) {
                 try {
                     // A Retrofit Call can be executed only once, so each attempt runs a clone. The
                     // stored Call stays usable for a later retry of the same queue.
-                    Response<ResponseModel> responseModel = map.get(0).clone().execute();
-                    if (responseModel.code() == 200) {
-                        map.remove(0);
+                    Response<ResponseModel> response = calls.get(0).clone().execute();
+                    if (response.code() == 200) {
+                        calls.remove(0);
                     } else {
                         break;
                     }
@@ -540,9 +541,9 @@ public class WebService {
      * Posts only Booleans: true when the server reports success, false on a server refusal or a
      * transport error. No message reaches the observer.
      */
-    public LiveData<Object> setBookMark(BookMarkRequest map) {
+    public LiveData<Object> setBookMark(BookMarkRequest bookMarkRequest) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
-        new WebServiceCaller(apiService.setBookMark(map), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.setBookMark(bookMarkRequest), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 if (response.isSucess()) {
@@ -565,9 +566,9 @@ public class WebService {
      * Posts Boolean true on success and a String message otherwise, so observers see two value
      * types.
      */
-    public LiveData<Object> sendNote(NoteRequest map) {
+    public LiveData<Object> sendNote(NoteRequest noteRequest) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
-        new WebServiceCaller(apiService.sendNote(map), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.sendNote(noteRequest), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 if (response.isSucess()) {
@@ -589,9 +590,9 @@ public class WebService {
     /**
      * Same true-or-message convention as sendNote.
      */
-    public LiveData<Object> setLaw(LawRequest map) {
+    public LiveData<Object> setLaw(LawRequest lawRequest) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
-        new WebServiceCaller(apiService.setLaw(map), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.setLaw(lawRequest), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 if (response.isSucess()) {
@@ -614,9 +615,9 @@ public class WebService {
     /**
      * Same true-or-message convention as sendNote.
      */
-    public LiveData<Object> sendMessage(MessageRequest map) {
+    public LiveData<Object> sendMessage(MessageRequest messageRequest) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
-        new WebServiceCaller(apiService.sendMessage(map), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.sendMessage(messageRequest), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 if (response.isSucess()) {
@@ -882,10 +883,10 @@ public class WebService {
     /**
      * The flag is wrapped in a RandomRequest; the result convention matches setPlan.
      */
-    public LiveData<Object> setRandomTest(boolean plan) {
+    public LiveData<Object> setRandomTest(boolean activeRandom) {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
 
-        new WebServiceCaller(apiService.setRandomTest(new RandomRequest(plan)), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.setRandomTest(new RandomRequest(activeRandom)), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 liveData.postValue(response);
@@ -982,12 +983,11 @@ public class WebService {
     }
 
     /**
-     * The number is passed to checkVersion exactly as written. WebServiceCaller gets a boolean
-     * false here instead of an activity.
+     * WebServiceCaller gets a boolean false here instead of an activity.
      */
     public LiveData<Object> checkVer() {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
-        new WebServiceCaller(apiService.checkVersion(507), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.checkVersion(BuildConfig.VERSION_CODE), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 liveData.postValue(response);
