@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.gson.internal.LinkedTreeMap;
 
+import jalderex.temdad.BuildConfig;
 import jalderex.temdad.G;
 import jalderex.temdad.Splash;
 import jalderex.temdad.helper.GsonBuilder;
@@ -38,19 +39,17 @@ public class TokenAuthenticator implements Authenticator {
         G.loginRequest.setUsername(loginResponse.getMobile());
         G.loginRequest.setPassword(loginResponse.getPassword());
 
-        // The version code sent with the re-login is fixed in code and must be changed alongside
-        // the app's version.
-        G.loginRequest.setAppVersionCode(507);
+        G.loginRequest.setAppVersionCode(BuildConfig.VERSION_CODE);
 
         // A synchronous call is fine here, since OkHttp runs authenticators on the thread of the
         // failed request.
-        retrofit2.Response<ResponseModel> request = RetrofitInstance.getApiService(context).login(G.loginRequest).execute();
-        if(request.isSuccessful()){
-            ResponseModel responseModel = request.body();
+        retrofit2.Response<ResponseModel> loginReply = RetrofitInstance.getApiService(context).login(G.loginRequest).execute();
+        if(loginReply.isSuccessful()){
+            ResponseModel responseModel = loginReply.body();
 
             if (responseModel.isSucess()){
 
-                loginResponse = GsonBuilder.getInstance().fromJson(GsonBuilder.getInstance().toJson(request.body().getData()), LoginResponse.class);
+                loginResponse = GsonBuilder.getInstance().fromJson(GsonBuilder.getInstance().toJson(loginReply.body().getData()), LoginResponse.class);
                 //save token
                 PrefManager.getInstance(context).setUserAccount(GsonBuilder.getInstance().toJson(loginResponse));
                 PrefManager.getInstance(context).setToken(loginResponse.getToken());
