@@ -56,7 +56,6 @@ public class WebServiceCaller {
         if (context != null) {
             if (progressDialog == null) {
                 progressDialog = new Dialog(context);
-                progressDialog.getWindow();
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.setContentView(R.layout.dialog_loading);
@@ -68,7 +67,6 @@ public class WebServiceCaller {
             // Any exception from showing the dialog is swallowed, so the request is still
             // enqueued.
             try {
-                context.isDestroyed();
                 progressDialog.show();
             } catch (Exception e) {
             }
