@@ -37,11 +37,11 @@ public class RetrofitInstance {
                 .readTimeout(60, TimeUnit.SECONDS)
                 .authenticator(new TokenAuthenticator(activity))
                 .addInterceptor(chain -> {
-                    Request.Builder request = chain.request().newBuilder();
+                    Request.Builder builder = chain.request().newBuilder();
                     String token = PrefManager.getInstance(activity).getToken();
                     if (token != null && token.length() > 0 && chain.request().header("Token") == null)
-                        request.header("Token", token);
-                    return chain.proceed(request.build());
+                        builder.header("Token", token);
+                    return chain.proceed(builder.build());
                 })
                 .build();
         return new Retrofit.Builder()
