@@ -12,8 +12,8 @@ public class BookMarkRequest {
     @SerializedName("Bookmark")
     private boolean bookMark;
 
-    public BookMarkRequest(int questionI, boolean bookMark) {
-        this.QuestionID = questionI;
+    public BookMarkRequest(int questionID, boolean bookMark) {
+        this.QuestionID = questionID;
         this.bookMark = bookMark;
     }
 
