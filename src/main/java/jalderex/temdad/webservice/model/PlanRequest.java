@@ -2,22 +2,19 @@ package jalderex.temdad.webservice.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * JSON body; the field named bookMark is sent as "ActivePlan".
- */
 public class PlanRequest {
     @SerializedName("ActivePlan")
-    private boolean bookMark;
+    private boolean activePlan;
 
-    public PlanRequest(boolean bookMark) {
-        this.bookMark = bookMark;
+    public PlanRequest(boolean activePlan) {
+        this.activePlan = activePlan;
     }
 
-    public boolean isBookMark() {
-        return bookMark;
+    public boolean isActivePlan() {
+        return activePlan;
     }
 
-    public void setBookMark(boolean bookMark) {
-        this.bookMark = bookMark;
+    public void setActivePlan(boolean activePlan) {
+        this.activePlan = activePlan;
     }
 }

@@ -2,22 +2,19 @@ package jalderex.temdad.webservice.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * JSON body; the field named bookMark is sent as "ActiveRandom".
- */
 public class RandomRequest {
     @SerializedName("ActiveRandom")
-    private boolean bookMark;
+    private boolean activeRandom;
 
-    public RandomRequest(boolean bookMark) {
-        this.bookMark = bookMark;
+    public RandomRequest(boolean activeRandom) {
+        this.activeRandom = activeRandom;
     }
 
-    public boolean isBookMark() {
-        return bookMark;
+    public boolean isActiveRandom() {
+        return activeRandom;
     }
 
-    public void setBookMark(boolean bookMark) {
-        this.bookMark = bookMark;
+    public void setActiveRandom(boolean activeRandom) {
+        this.activeRandom = activeRandom;
     }
 }
