@@ -4,16 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-/**
- * JSON keys come from the SerializedName annotations, not from field names. The field Plan_To is
- * sent as "Plan_From", and Plan_From is sent as "Plan_To".
- */
 public class EditPlanRequest {
     @SerializedName("Plan_From")
-    private String Plan_To = null;
+    private String Plan_From = null;
 
     @SerializedName("Plan_To")
-    private String Plan_From = null;
+    private String Plan_To = null;
 
     @SerializedName("Plan_Saturday")
     private boolean Plan_Saturday;
