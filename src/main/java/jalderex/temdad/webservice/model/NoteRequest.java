@@ -37,10 +37,7 @@ public class NoteRequest {
         QuestionID = questionID;
     }
 
-    /**
-     * Despite the "is" prefix, this returns the note text.
-     */
-    public String isNote() {
+    public String getNote() {
         return Note;
     }
 
