@@ -26,16 +26,14 @@ public class DatabaseMusic extends SQLiteOpenHelper {
      * The question column is declared with type "data", which SQLite accepts and treats with
      * numeric affinity, so addinfo can store raw bytes there while the other columns hold TEXT.
      */
-    private final static String QUERY = (new StringBuilder())
-            .append("CREATE TABLE IF NOT EXISTS ").append(TBL_NAME).append(" (")
-            .append(" ").append(COL_QUASTION).append(" data ")
-            .append(" , ").append(COL_CHOICE1).append(" TEXT")
-            .append(" , ").append(COL_CHOICE2).append(" TEXT")
-            .append(" ,").append(COL_CHOICE3).append(" TEXT")
-            .append(" ,").append(COL_CHOICE4).append(" TEXT")
-            .append(" ,").append(COL_ANSWER).append(" TEXT")
-            .append(" ,").append(COL_LEVEL).append(" TEXT ").append(
-                    " ) ;").toString();
+    private final static String QUERY = "CREATE TABLE IF NOT EXISTS " + TBL_NAME + " ("
+            + " " + COL_QUASTION + " data "
+            + " , " + COL_CHOICE1 + " TEXT"
+            + " , " + COL_CHOICE2 + " TEXT"
+            + " ," + COL_CHOICE3 + " TEXT"
+            + " ," + COL_CHOICE4 + " TEXT"
+            + " ," + COL_ANSWER + " TEXT"
+            + " ," + COL_LEVEL + " TEXT " + " ) ;";
 
     public DatabaseMusic(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -61,7 +59,7 @@ public class DatabaseMusic extends SQLiteOpenHelper {
      */
     public void addinfo(byte[] quastion, String choice1, String choice2, String choice3, String choice4, String answer, String level) {
         ContentValues values = new ContentValues();
-        values.put(COL_QUASTION, (quastion));
+        values.put(COL_QUASTION, quastion);
         values.put(COL_CHOICE1, choice1);
         values.put(COL_CHOICE2, choice2);
         values.put(COL_CHOICE3, choice3);
@@ -78,11 +76,8 @@ public class DatabaseMusic extends SQLiteOpenHelper {
      * it.
      */
     public Cursor getinfos() {
-        Cursor cursor = null;
         SQLiteDatabase database = this.getReadableDatabase();
-        String query = (new StringBuilder()).append("SELECT * FROM ").append(TBL_NAME).toString();
-        cursor = database.rawQuery(query, null);
-        return cursor;
+        return database.rawQuery("SELECT * FROM " + TBL_NAME, null);
     }
 
 
