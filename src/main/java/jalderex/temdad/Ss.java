@@ -75,7 +75,7 @@ public class Ss extends Service implements playable {
     public void onStart(Intent intent, int startId) {
     }
 
-    public IBinder onUnBind(Intent arg0) {
+    public IBinder onUnBind(Intent intent) {
         return null;
     }
 
@@ -109,8 +109,8 @@ public class Ss extends Service implements playable {
                 .setAction(ACTIONNEXT);
         pendingIntentnext = PendingIntent.getBroadcast(getApplicationContext(),0,intentnext
                 ,PendingIntent.FLAG_UPDATE_CURRENT);
-        // The channel must exist before klklkl posts to offerChannelId, or the notification is
-        // dropped on API 26 and up.
+        // The channel must exist before showPlayerNotification posts to offerChannelId, or the
+        // notification is dropped on API 26 and up.
         createNotifChannel();
         // Receives only the "TRACKS_TRACKS" action; the notification buttons target
         // NotificationService instead.
@@ -122,7 +122,7 @@ public class Ss extends Service implements playable {
          
         // Posted before player exists, so a button tap arriving early would reach onTrackPlay with
         // a null player.
-        klklkl();
+        showPlayerNotification();
 
         player = new MediaPlayer();
         // AudioAttributes needs API 21; older versions use the legacy stream type.
@@ -195,7 +195,7 @@ public class Ss extends Service implements playable {
         }
     }
 
-    public void klklkl() {
+    public void showPlayerNotification() {
         // A fixed id, so each call replaces the earlier notification rather than adding another.
         final int Offer_Notif_id = 2;
         String textTitle = "تخفیف پنجاه درصدی!";
