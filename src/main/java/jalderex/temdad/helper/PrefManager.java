@@ -43,13 +43,12 @@ public class PrefManager {
      * for the life of the process.
      */
     private static PrefManager prefManager;
-    private int PRIVATE_MODE = 0;
 
 
     //Constructor.....................................................
     private PrefManager(Context context) {
         mContext = context;
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -106,8 +105,8 @@ public class PrefManager {
 
 
     // Token *********/
-    public void setToken(String toke) {
-        updateValue(KEY_LOGIN_TOKEN, toke);
+    public void setToken(String token) {
+        updateValue(KEY_LOGIN_TOKEN, token);
     }
 
     public String getToken() {
@@ -115,8 +114,8 @@ public class PrefManager {
     }
 
     // User account *********/
-    public void setUserAccount(String toke) {
-        updateValue(KEY_USER_ACCOUNT, toke);
+    public void setUserAccount(String userAccountJson) {
+        updateValue(KEY_USER_ACCOUNT, userAccountJson);
     }
 
     public LoginResponse getUserAccount() {
@@ -129,13 +128,12 @@ public class PrefManager {
     }
 
     public boolean getDayNight() {
-        // The key is named for "day" while the setter's parameter is named "night". Callers must
-        // agree on which meaning true carries; the default is true.
+        // True means day mode; the default is true.
         return pref.getBoolean(KEY_DAY_THEME, true);
     }
 
-    public void setDayNight(boolean night) {
-        updateValue(KEY_DAY_THEME, night);
+    public void setDayNight(boolean day) {
+        updateValue(KEY_DAY_THEME, day);
     }
 
     public int getBackgroundColor() {
@@ -196,10 +194,9 @@ public class PrefManager {
     }
 
     public boolean isUpdated() {
-        // True while the stored version is below 507. A fresh install stores nothing and reads 1,
-        // so this returns true until setLastVer records 507. The 507 here must match the value in
-        // setLastVer.
-        return pref.getInt(KEY_LAST_VER, 1) < 507;
+        // True while the stored version is below the app's version code. A fresh install stores
+        // nothing and reads 1, so this returns true until setLastVer records the version code.
+        return pref.getInt(KEY_LAST_VER, 1) < BuildConfig.VERSION_CODE;
     }
 
     public int getVer() {
@@ -207,7 +204,7 @@ public class PrefManager {
     }
 
     public void setLastVer() {
-        updateValue(KEY_LAST_VER, 507);
+        updateValue(KEY_LAST_VER, BuildConfig.VERSION_CODE);
     }
 
     public boolean isDebug() {
