@@ -182,10 +182,10 @@ public class DialogHelper {
         int width = metrics.widthPixels;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (0.9 * width), ViewGroup.LayoutParams.WRAP_CONTENT);
         d.findViewById(R.id.root).setLayoutParams(params);
-        JustifiedTextView title1 = d.findViewById(R.id.title);
-        title1.setTypeface(UiUtils.getTypeface(context));
+        JustifiedTextView titleView = d.findViewById(R.id.title);
+        titleView.setTypeface(UiUtils.getTypeface(context));
         // The title is rendered as HTML after digits are converted to Persian.
-        title1.setText(Html.fromHtml(UiUtils.NumberToFa(title)));
+        titleView.setText(Html.fromHtml(UiUtils.NumberToFa(title)));
         // The dialog is dismissed before the callback runs, so a callback that opens another
         // dialog is not covered by this one.
         d.findViewById(R.id.reset).setOnClickListener(view -> {
@@ -205,9 +205,9 @@ public class DialogHelper {
         int width = metrics.widthPixels;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (0.9 * width), ViewGroup.LayoutParams.WRAP_CONTENT);
         d.findViewById(R.id.root).setLayoutParams(params);
-        JustifiedTextView title1 = d.findViewById(R.id.title);
-        title1.setTypeface(UiUtils.getTypeface(context));
-        title1.setText(Html.fromHtml(UiUtils.NumberToFa(title)));
+        JustifiedTextView titleView = d.findViewById(R.id.title);
+        titleView.setTypeface(UiUtils.getTypeface(context));
+        titleView.setText(Html.fromHtml(UiUtils.NumberToFa(title)));
         TextViewEx btn_restart_random_fav = d.findViewById(R.id.reset);
         btn_restart_random_fav.setText(context.getResources().getString(R.string.random_fav_statr));
 
@@ -228,11 +228,11 @@ public class DialogHelper {
         int width = metrics.widthPixels;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (0.9 * width), ViewGroup.LayoutParams.WRAP_CONTENT);
         d.findViewById(R.id.root).setLayoutParams(params);
-        TextViewEx title1 = d.findViewById(R.id.title);
-        title1.setText(UiUtils.NumberToFa(title));
-        JustifiedTextView text1 = d.findViewById(R.id.text);
-        text1.setTypeface(UiUtils.getTypeface(context));
-        text1.setText(UiUtils.NumberToFa(text));
+        TextViewEx titleView = d.findViewById(R.id.title);
+        titleView.setText(UiUtils.NumberToFa(title));
+        JustifiedTextView textView = d.findViewById(R.id.text);
+        textView.setTypeface(UiUtils.getTypeface(context));
+        textView.setText(UiUtils.NumberToFa(text));
         d.findViewById(R.id.reset).setOnClickListener(view -> {
             d.dismiss();
             if (clickIFace != null) clickIFace.click();
@@ -292,9 +292,9 @@ public class DialogHelper {
         int width = metrics.widthPixels;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (0.9 * width), ViewGroup.LayoutParams.WRAP_CONTENT);
         d.findViewById(R.id.root).setLayoutParams(params);
-        JustifiedTextView title1 = d.findViewById(R.id.title);
-        title1.setTypeface(UiUtils.getTypeface(context));
-        title1.setText(Html.fromHtml(UiUtils.NumberToFa(title)));
+        JustifiedTextView titleView = d.findViewById(R.id.title);
+        titleView.setTypeface(UiUtils.getTypeface(context));
+        titleView.setText(Html.fromHtml(UiUtils.NumberToFa(title)));
         d.findViewById(R.id.download).setOnClickListener(view -> {
             d.dismiss();
             if (clickIFace != null) clickIFace.click();
@@ -350,7 +350,7 @@ public class DialogHelper {
         d.findViewById(R.id.root).setLayoutParams(params);
         TextViewBoldEx title = d.findViewById(R.id.title);
         title.setText(context.getResources().getString(R.string.test_note));
-        ((JustifiedTextView) d.findViewById(R.id.text)).setVisibility(View.GONE);
+        d.findViewById(R.id.text).setVisibility(View.GONE);
         d.findViewById(R.id.ok).setOnClickListener(view -> {
             d.dismiss();
             testDeleteIFace.testDelete(true);
@@ -359,7 +359,7 @@ public class DialogHelper {
         d.show();
     }
 
-    public static void showTopUser(Activity context, String test_count) {
+    public static void showTopUser(Activity context, String testCount) {
         Dialog d = getDialog(context);
         d.setCanceledOnTouchOutside(true);
         d.setCancelable(true);
@@ -372,11 +372,11 @@ public class DialogHelper {
         RecyclerView recyclerView = d.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
-        TextViewBoldEx showtest_count = d.findViewById(R.id.test_count1);
+        TextViewBoldEx testCountView = d.findViewById(R.id.test_count1);
         // The count arrives as a decimal string and is truncated to an integer before display,
         // e.g. "12.0" becomes 12. A non-numeric string throws NumberFormatException here.
-        String pp = UiUtils.NumberToFa("" + Float.valueOf(test_count).intValue());
-        showtest_count.setText(UiUtils.NumberToFa("تست های صحیح امروز: " + pp));
+        String correctCount = UiUtils.NumberToFa("" + Float.valueOf(testCount).intValue());
+        testCountView.setText(UiUtils.NumberToFa("تست های صحیح امروز: " + correctCount));
 
         // The dialog is shown only after the list of top users arrives. On failure it is dismissed
         // without ever having been shown, so the user sees only the snackbar.
@@ -485,9 +485,9 @@ public class DialogHelper {
             final TextViewEx count = v.findViewById(R.id.supportcount);
             count.setText(UiUtils.NumberToFa(""));
             TextView pocket = v.findViewById(R.id.pocket);
-            TextViewEx saveChange = v.findViewById(R.id.send);
-            final EditText note = v.findViewById(R.id.qestion);
-            note.setTypeface(UiUtils.getTypeface(context));
+            TextViewEx send = v.findViewById(R.id.send);
+            final EditText question = v.findViewById(R.id.qestion);
+            question.setTypeface(UiUtils.getTypeface(context));
 
             getsupportticket(false, context, count);
 
@@ -498,9 +498,9 @@ public class DialogHelper {
                 }
             });
 
-            saveChange.setOnClickListener(a -> {
-                if (note.getText().length() > 0) {
-                    MessageRequest messageRequest = new MessageRequest(testClass.getTitle() + "-" + testClass.getCategotyTitle() + "-" + context.getResources().getString(R.string.test_num) + testClass.getId(), note.getText().toString());
+            send.setOnClickListener(a -> {
+                if (question.getText().length() > 0) {
+                    MessageRequest messageRequest = new MessageRequest(testClass.getTitle() + "-" + testClass.getCategotyTitle() + "-" + context.getResources().getString(R.string.test_num) + testClass.getId(), question.getText().toString());
                     bottomSheetDialog.hide();
                     bottomSheetDialog.dismiss();
                     // Any non-Boolean result is treated as a failed send: the message is queued in
@@ -765,7 +765,7 @@ public class DialogHelper {
         YearsView monthView = d.findViewById(R.id.month_selector);
         YearsView dayView = d.findViewById(R.id.day_selector);
 
-        int[] shadows = {context.getResources().getColor(R.color.background_color), 0};
+        int[] shadows = {context.getResources().getColor(R.color.background_color), android.graphics.Color.TRANSPARENT};
 
         yearView.setShadow(shadows);
         yearView.setCenterFilter(ContextCompat.getDrawable(context, R.drawable.transparent));
@@ -875,9 +875,9 @@ public class DialogHelper {
         int width = metrics.widthPixels;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (0.9 * width), ViewGroup.LayoutParams.WRAP_CONTENT);
         d.findViewById(R.id.root).setLayoutParams(params);
-        JustifiedTextView title1 = d.findViewById(R.id.title);
-        title1.setTypeface(UiUtils.getTypeface(activity));
-        title1.setText(UiUtils.NumberToFa(activity.getResources().getString(R.string.font_dialog_title)));
+        JustifiedTextView titleView = d.findViewById(R.id.title);
+        titleView.setTypeface(UiUtils.getTypeface(activity));
+        titleView.setText(UiUtils.NumberToFa(activity.getResources().getString(R.string.font_dialog_title)));
         d.findViewById(R.id.reset).setOnClickListener(view -> {
             d.dismiss();
             clickIFace.click();
@@ -932,7 +932,6 @@ public class DialogHelper {
      */
     private static Dialog getDialog(Activity activity) {
         final Dialog d = new Dialog(activity);
-        d.getWindow();
         // Must run before setContentView, because window features cannot be requested once content
         // is set.
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -944,7 +943,6 @@ public class DialogHelper {
 
     public static void showAlertDialog(Context context, String title, String message) {
         final Dialog d = new Dialog(context);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         d.setCancelable(false);
@@ -963,7 +961,6 @@ public class DialogHelper {
 
     public static boolean showPermitBuyT_V(Context context, ShopIFace shopIFace, ShopItem item) {
         final Dialog d = new Dialog(context);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         d.setCancelable(false);
@@ -1020,7 +1017,6 @@ public class DialogHelper {
     public static void showmessagemanager(String message, String title, Context context) {
 
         final Dialog d = new Dialog(context);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         d.setCancelable(false);
@@ -1080,26 +1076,25 @@ public class DialogHelper {
      * Responses that are not a ResponseModel are ignored.
      */
     private static void getsupportticket(boolean showdialog, ParentActivity context, TextViewEx counters) {
-        SupportFragment mDialog = new SupportFragment();
+        SupportFragment supportDialog = new SupportFragment();
         WebService.getInstance(context).GetTicketConversationQuestionForUser().observe(context, response -> {
             if (response instanceof ResponseModel) {
                 Type listType = new TypeToken<List<ConverstionAllModel>>() {
                 }.getType();
                 final ArrayList<ConverstionAllModel> result = GsonBuilder.getInstance().fromJson(GsonBuilder.getInstance().toJson(((ResponseModel) response).getData()), listType);
 
-                ArrayList<ConverstionAllModel> inforamation = new ArrayList<>();
                 int count = 0;
-                for (int o = 0; o < result.size(); o++) {
+                for (int i = 0; i < result.size(); i++) {
                     // a question with exactly one answer that the user has not seen yet
-                    if (result.get(o).getConversationQuestionAndAnswer().size() == 2 && result.get(o).isVisitedBuUserTicket() == false) {
+                    if (result.get(i).getConversationQuestionAndAnswer().size() == 2 && result.get(i).isVisitedBuUserTicket() == false) {
                         count++;
                     }
                 }
                 counters.setText(UiUtils.NumberToFa(String.valueOf(count)));
                 if (showdialog) {
-                    mDialog.setlist(new MainActivity().getinfoforsupportlist(result));
-                    mDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentTheme);
-                    mDialog.show(context.getSupportFragmentManager(), "DialogFragment");
+                    supportDialog.setlist(new MainActivity().getinfoforsupportlist(result));
+                    supportDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentTheme);
+                    supportDialog.show(context.getSupportFragmentManager(), "DialogFragment");
                 }
             }
         });
@@ -1115,7 +1110,7 @@ public class DialogHelper {
             bottomSheetDialog.setContentView(v);
 
             RecyclerView recyclerView = v.findViewById(R.id.rc_jozve);
-            TextViewBoldEx textViewBoldEx = v.findViewById(R.id.text);
+            TextViewBoldEx title = v.findViewById(R.id.text);
             ImageView logo = v.findViewById(R.id.image);
             logo.setBackgroundResource(R.drawable.ic_timer);
             TextView nobuy = v.findViewById(R.id.no_buy);
@@ -1130,7 +1125,7 @@ public class DialogHelper {
                 recyclerView.setVisibility(View.VISIBLE);
             }
 
-            textViewBoldEx.setText("بررسی انقضا خرید های شما");
+            title.setText("بررسی انقضا خرید های شما");
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
