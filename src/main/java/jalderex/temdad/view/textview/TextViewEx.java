@@ -46,7 +46,7 @@ public class TextViewEx extends AppCompatTextView {
         paint = new Paint();
         paint.setColor(Color.RED);
         // Stroke is 2 dp; on a density of 3 it is 6 pixels wide.
-        paint.setStrokeWidth(2f * ((float) getResources().getDisplayMetrics().density));
+        paint.setStrokeWidth(2f * getResources().getDisplayMetrics().density);
     }
 
     @Override
