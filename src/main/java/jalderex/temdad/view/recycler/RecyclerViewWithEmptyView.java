@@ -34,10 +34,8 @@ public class RecyclerViewWithEmptyView extends SwipeRefreshLayout {
     Context context;
 
     public RecyclerViewWithEmptyView(Context context) {
-        // The two-argument constructor does all the setup. The context assignment that follows it
-        // is redundant, because that constructor has already set context.
+        // The two-argument constructor does all the setup.
         this(context, null);
-        this.context = context;
     }
 
     public RecyclerViewWithEmptyView(Context context, AttributeSet attrs) {
@@ -56,8 +54,8 @@ public class RecyclerViewWithEmptyView extends SwipeRefreshLayout {
             int color = ta.getColor(R.styleable.RecyclerViewWithEmptyView_empty_text_color, Color.parseColor("#333333"));
             emptyView.setTextColor(color);
 
-            int f_color = ta.getColor(R.styleable.RecyclerViewWithEmptyView_empty_bg_color, Color.parseColor("#f1f1f1"));
-            root.setBackgroundColor(f_color);
+            int bgColor = ta.getColor(R.styleable.RecyclerViewWithEmptyView_empty_bg_color, Color.parseColor("#f1f1f1"));
+            root.setBackgroundColor(bgColor);
 
             int text_size = ta.getInteger(R.styleable.RecyclerViewWithEmptyView_empty_text_size, 15);
             emptyView.setTextSize(text_size);

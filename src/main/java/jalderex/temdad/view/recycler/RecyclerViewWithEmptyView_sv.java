@@ -27,10 +27,8 @@ public class RecyclerViewWithEmptyView_sv extends SwipeRefreshLayout {
     Context context;
 
     public RecyclerViewWithEmptyView_sv(Context context) {
-        // The two-argument constructor does all the setup, so setting context again here has no
-        // effect.
+        // The two-argument constructor does all the setup.
         this(context, null);
-        this.context = context;
     }
 
     public RecyclerViewWithEmptyView_sv(Context context, AttributeSet attrs) {
@@ -46,8 +44,8 @@ public class RecyclerViewWithEmptyView_sv extends SwipeRefreshLayout {
             int color = ta.getColor(R.styleable.RecyclerViewWithEmptyView_empty_text_color, Color.parseColor("#333333"));
             emptyView.setTextColor(color);
 
-            int f_color = ta.getColor(R.styleable.RecyclerViewWithEmptyView_empty_bg_color, Color.parseColor("#f1f1f1"));
-            root.setBackgroundColor(f_color);
+            int bgColor = ta.getColor(R.styleable.RecyclerViewWithEmptyView_empty_bg_color, Color.parseColor("#f1f1f1"));
+            root.setBackgroundColor(bgColor);
 
             int text_size = ta.getInteger(R.styleable.RecyclerViewWithEmptyView_empty_text_size, 15);
             emptyView.setTextSize(text_size);
