@@ -31,11 +31,11 @@ public class CalenderHelper {
      * Maps 0 to the last month so the value wraps around; values are otherwise one-based indexes
      * into the month array.
      */
-    public String getMonthName(Context context, int value) {
-        if (value == 0) {
-            value = 12;
+    public String getMonthName(Context context, int month) {
+        if (month == 0) {
+            month = 12;
         }
-        return context.getResources().getStringArray(R.array.shamsi_month)[value - 1];
+        return context.getResources().getStringArray(R.array.shamsi_month)[month - 1];
     }
 
 }
