@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 14: Ss started by an intent plays its track and posts its notification; the notification's
+ * Ss started by an intent plays its track and posts its notification; the notification's
  * buttons reach it through NotificationService; removing the task stops it.
  */
 @RunWith(RobolectricTestRunner.class)

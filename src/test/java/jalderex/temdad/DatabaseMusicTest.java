@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the local store keeps the rows it is given, read back by a new helper on the same file. */
+/** The local store keeps the rows it is given, read back by a new helper on the same file. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseMusicTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the exams from the home menu, through ExamListFragment, UserRankingDialog,
+ * The exams from the home menu, through ExamListFragment, UserRankingDialog,
  * ExamSelectLessonFragment, the exam screen and the results, against the server's exam routes.
  */
 public class ExamTest extends AppTest {

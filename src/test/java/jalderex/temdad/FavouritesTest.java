@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Resp;
 
 /**
- * Job 5, favourites: bookmarked tests reach MyFavFragment (lessons in the spinner, products in the
+ * Bookmarked tests reach MyFavFragment (lessons in the spinner, products in the
  * list), its random button and its rows open TestActivity on those tests; the scroll paging.
  */
 public class FavouritesTest extends AppTest {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the home after sign-in: lessons, products, rank, menu, and the dialogs it opens by itself. */
+/** The home after sign-in: lessons, products, rank, menu, and the dialogs it opens by itself. */
 public class HomeTest extends AppTest {
 
     /** Texts of the view with this id in each laid-out row of a list. */

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Server;
 
 /**
- * Job 4, Leitner tests: a product's tests opened from home, answered, bookmarked, noted, deleted,
+ * A product's tests opened from home, answered, bookmarked, noted, deleted,
  * a rule added and removed; the failed-send dialog and the resend; the paging rules.
  */
 public class LeitnerTest extends AppTest {

@@ -30,7 +30,7 @@ import stubserver.Resp;
 import stubserver.Server;
 
 /**
- * Job 2: sign-in, sign-up and forgotten password typed into LoginFrame, SignUpFrame and the
+ * Sign-in, sign-up and forgotten password typed into LoginFrame, SignUpFrame and the
  * forget-password dialog; TokenAuthenticator's re-login after a 401.
  */
 public class LoginTest extends AppTest {

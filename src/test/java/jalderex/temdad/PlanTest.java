@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: the study plan from the home menu, through PlanFragment, TreeListAdapter, the date
+ * The study plan from the home menu, through PlanFragment, TreeListAdapter, the date
  * dialog, the server's plan routes and the plan table dialog.
  */
 public class PlanTest extends AppTest {

@@ -26,7 +26,7 @@ import stubserver.Account;
 import stubserver.Resp;
 
 /**
- * Job 10: the profile opened from the home menu loads the account, saves edits and spinner
+ * The profile opened from the home menu loads the account, saves edits and spinner
  * choices through userEdit, and resets the Leitner box.
  */
 public class ProfileTest extends AppTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import stubserver.Account;
 
 /**
- * Job 11: font size and dark mode kept in PrefManager, the notification boxes sent through
+ * Font size and dark mode kept in PrefManager, the notification boxes sent through
  * sendNotif as labelled, and the debug switch of test accounts pointing calls at the debug server.
  */
 public class SettingTest extends AppTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6, shop: ShopFragment from the home menu against the server stand-in's shop (data/shop.json:
+ * ShopFragment from the home menu against the server stand-in's shop (data/shop.json:
  * top level 84 full pack, 1 bought, 2, 3), the basket, its sheet with the server's sums, ordering
  * and the full-pack offer opening the payment page, and the permit-to-buy check.
  */

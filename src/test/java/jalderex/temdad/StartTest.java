@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AccountRoutes;
 
 /**
- * Job 1: the launcher intent leads to sign-in or home; a newer version on the server is offered,
+ * The launcher intent leads to sign-in or home; a newer version on the server is offered,
  * downloaded and handed to the package installer through the FileProvider.
  */
 public class StartTest extends AppTest {

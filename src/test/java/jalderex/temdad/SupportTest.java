@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Resp;
 
 /**
- * Job 9, support: a question sent from a test, then the support list opened from home shows it
+ * A question sent from a test, then the support list opened from home shows it
  * with the server's answer, opening it marks it seen, and it opens the asked test.
  */
 public class SupportTest extends AppTest {

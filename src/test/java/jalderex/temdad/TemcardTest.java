@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Seed;
 
-/** Job 12: a product's temcard opened from home in PdfActivity; page buttons, page laws, visits. */
+/** A product's temcard opened from home in PdfActivity; page buttons, page laws, visits. */
 public class TemcardTest extends AppTest {
 
     /** The server's count of this user's visits to lesson 1's temcard. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the temhide list from the home menu; a row opens the tests of its law. */
+/** The temhide list from the home menu; a row opens the tests of its law. */
 public class TemhideTest extends AppTest {
 
     @Test
