@@ -61,10 +61,9 @@ public class PdfActivity extends ParentActivity {
     int pages_of_pdf = 0;
     int page_of_pdf = 0;
     int lastPosition = -1;
-    MainActivity mainActivity1;
 
     BottomSheetDialog bottomSheetDialog;
-    int productid, z = 0;
+    int productid;
     MyTestParent myTestParent = new MyTestParent();
 
     @Override
@@ -100,10 +99,10 @@ public class PdfActivity extends ParentActivity {
         });
 
         // A missing "ff" extra makes this null, and the stream constructor then throws.
-        byte[] strtext = getIntent().getByteArrayExtra("ff");
-        inputStream = new ByteArrayInputStream(strtext);
+        byte[] pdfBytes = getIntent().getByteArrayExtra("ff");
+        inputStream = new ByteArrayInputStream(pdfBytes);
         // Swiping is off, so pages change only through the arrow buttons.
-        pdfView.fromStream((ByteArrayInputStream) inputStream)
+        pdfView.fromStream(inputStream)
                 .enableSwipe(false)
                 .swipeHorizontal(false)
                 .fitEachPage(false)
@@ -113,7 +112,7 @@ public class PdfActivity extends ParentActivity {
                         setAnimation(pdfView, page);
                         pages_of_pdf = pageCount;
                         page_of_pdf = page;
-                        int param = page_of_pdf + 1;
+                        int shownPage = page_of_pdf + 1;
                         // The last page greys out the next arrow, and the first page greys out the
                         // previous one.
                         if (pageCount == page + 1) {
@@ -136,7 +135,7 @@ public class PdfActivity extends ParentActivity {
                         pages.setText(UiUtils.NumberToFa(pageCount + ""));
                         // The page is shown 1-based; on page index 4 of 10 the labels read 5 and
                         // 10.
-                        _page.setText(UiUtils.NumberToFa(param + ""));
+                        _page.setText(UiUtils.NumberToFa(shownPage + ""));
 
 
                     }
@@ -144,9 +143,8 @@ public class PdfActivity extends ParentActivity {
                 .onPageScroll(new OnPageScrollListener() {
                     @Override
                     public void onPageScrolled(int page, float positionOffset) {
-                        float param = (float) 1.4;
                         // Minimum zoom is raised to 1.4 on every scroll event.
-                        pdfView.setMinZoom(param);
+                        pdfView.setMinZoom(1.4f);
 
 
                     }
@@ -261,7 +259,7 @@ public class PdfActivity extends ParentActivity {
 
         WebService.getInstance(PdfActivity.this).GetLawsOfSpecifiedPageOfTemcard(pdfid, pagenumber).observe(this, response -> {
             if (response instanceof ResponseModel) {
-                ArrayList<Model_LAw_Specifileld> model_lAw_specifilelds = new ArrayList<>();
+                ArrayList<Model_LAw_Specifileld> model_lAw_specifilelds;
                 Type type = new TypeToken<List<Model_LAw_Specifileld>>() {
                 }.getType();
                 // The response data is written to JSON and read back into a typed list by Gson.
