@@ -54,15 +54,12 @@ public class MyLawSpecialAdapter extends RecyclerView.Adapter<MyLawSpecialAdapte
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.li_law_special, viewGroup, false);
 
-        MyLawSpecialAdapterViewHolder vh = new MyLawSpecialAdapterViewHolder(v);
-        return vh;
+        return new MyLawSpecialAdapterViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(MyLawSpecialAdapterViewHolder viewHolder, final int position) {
-        // The new instance is replaced straight away by the list item.
-        Model_LAw_Specifileld model_lAw_specifileld = new Model_LAw_Specifileld();
-        model_lAw_specifileld = model_lAw_specifilelds.get(position);
+        Model_LAw_Specifileld model_lAw_specifileld = model_lAw_specifilelds.get(position);
         String desc = model_lAw_specifileld.getDescription();
         desc = UiUtils.NumberToFa(desc);
         String title = model_lAw_specifileld.getTitle();
