@@ -55,7 +55,7 @@ public class ExamSelectLessonFragment extends Fragment {
     public static int backRetime = 0;
     public static Exam backExam;
 
-    private static boolean isBack1 = false;
+    private static boolean openScoresTab = false;
     private static final String EXAM = "exam";
     private static final String ReTime = "retime";
     private static final String BUDGE = "budge";
@@ -77,17 +77,17 @@ public class ExamSelectLessonFragment extends Fragment {
 
     /**
      * The exam and budgets go into the arguments as JSON so onCreate can rebuild them after
-     * recreation; the statics are also set here, and bool decides whether the view opens on the
-     * budgeting tab.
+     * recreation; the statics are also set here, and openScoresTab decides whether the view opens
+     * on the budgeting tab.
      */
-    public static ExamSelectLessonFragment newInstance(Exam exam, int remainingTime, List<Budgets> budgets, boolean bool) {
+    public static ExamSelectLessonFragment newInstance(Exam exam, int remainingTime, List<Budgets> budgets, boolean openScoresTab) {
         Bundle args = new Bundle();
         args.putString(EXAM, Exam.toJson(exam));
         args.putInt(ReTime, remainingTime);
         args.putString(BUDGE, Budgets.toJson(budgets));
         backExam = exam;
         backBudgets = budgets;
-        isBack1 = bool;
+        ExamSelectLessonFragment.openScoresTab = openScoresTab;
         backRetime = remainingTime;
         ExamSelectLessonFragment fragment = new ExamSelectLessonFragment();
         fragment.setArguments(args);
@@ -103,8 +103,7 @@ public class ExamSelectLessonFragment extends Fragment {
         exam = Exam.fromJson(getArguments().getString(EXAM));
         budgets = Budgets.fromJsonList(getArguments().getString(BUDGE));
         remainingTestTime = getArguments().getInt(ReTime);
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.showItem();
+        ((MainActivity) getActivity()).showItem();
     }
 
     @Nullable
@@ -116,8 +115,7 @@ public class ExamSelectLessonFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.showItem();
+        ((MainActivity) getActivity()).showItem();
         TextView txtExamTitle = view.findViewById(R.id.txt_exam_title);
         txtExamTitle.setText(UiUtils.NumberToFa(exam.getTitle()));
 
@@ -164,7 +162,7 @@ public class ExamSelectLessonFragment extends Fragment {
 
         tabBudgeting.setOnClickListener(v -> {
             start.setBackgroundResource(R.drawable.bg_rounded_exam_timer);
-            start.setTextColor(Color.rgb(41, 112, 176));
+            start.setTextColor(ContextCompat.getColor(getContext(), R.color.lite_blue_dark));
             start.setText("\u06a9\u0627\u0631\u0646\u0627\u0645\u0647 \u0647\u0627\u06cc \u0641\u0631\u0639\u06cc");
             start.setTextSize(18);
             witchTab = 2;
@@ -191,14 +189,13 @@ public class ExamSelectLessonFragment extends Fragment {
         txtExamPercentage = view.findViewById(R.id.txt_exam_percentage);
         // performClick runs the budgeting tab listener, which also sets witchTab to 2 and starts
         // the first scores load.
-        if (isBack1)
+        if (openScoresTab)
             tabBudgeting.performClick();
     }
 
     public void onResume() {
         super.onResume();
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.showItem();
+        ((MainActivity) getActivity()).showItem();
         // The lesson list is reloaded from preferences on every resume, so edits made on other
         // screens appear when the user comes back.
         getData();
@@ -274,7 +271,6 @@ public class ExamSelectLessonFragment extends Fragment {
                             Context context = getContext();
                             String title = "\u0634\u0645\u0627 \u0647\u0646\u0648\u0632 \u062f\u0631 \u0622\u0632\u0645\u0648\u0646 \u0634\u0631\u06a9\u062a \u0646\u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f";
                             final Dialog dialog = new Dialog(context);
-                            dialog.getWindow();
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setContentView(R.layout.dialog_message);
@@ -314,7 +310,7 @@ public class ExamSelectLessonFragment extends Fragment {
 
     private void getData() {
         // The lessons come from cached preferences, with no network call.
-        budgetsList = (List<Budgets>) Budgets.fromJsonList(PrefManager.getInstance(getContext()).getExamBudgetsJson());
+        budgetsList = Budgets.fromJsonList(PrefManager.getInstance(getContext()).getExamBudgetsJson());
         examBudgeAdapter.setList(budgetsList);
         listViewLessons.hideLoading();
         listViewLessons.setRefreshing(false);
@@ -364,8 +360,7 @@ public class ExamSelectLessonFragment extends Fragment {
                         }
                         if (result != null) {
                             ((MainActivity) getContext()).addExamFragment(exam, result, meta);
-                            MainActivity mainActivity = (MainActivity) getActivity();
-                            mainActivity.hideItem();
+                            ((MainActivity) getActivity()).hideItem();
                         }
                     } else {
                         ((MainActivity) getContext()).showSnackBar(response.toString());

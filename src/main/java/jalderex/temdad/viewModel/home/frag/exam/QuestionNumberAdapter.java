@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jalderex.temdad.R;
@@ -51,7 +52,7 @@ public class QuestionNumberAdapter extends RecyclerView.Adapter<HolderViewNumber
         holder.number_text.setText(UiUtils.NumberToFa(String.valueOf(position + 1)));
         holder.number_text.setBackgroundResource(position == current ? R.drawable.bg_rounded_exam
                 : answered ? R.drawable.bg_rounded_exam_timer : 0);
-        holder.number_text.setTextColor(position == current ? Color.WHITE : Color.rgb(41, 112, 176));
+        holder.number_text.setTextColor(position == current ? Color.WHITE : ContextCompat.getColor(context, R.color.lite_blue_dark));
         holder.itemView.setOnClickListener(v -> onPick.pick(holder.getAdapterPosition()));
     }
 

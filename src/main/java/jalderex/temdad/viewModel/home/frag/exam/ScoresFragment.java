@@ -168,8 +168,7 @@ public class ScoresFragment extends Fragment implements View.OnClickListener {
     }
 
     private void finishExam() {
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.showItem();
+        ((MainActivity) getActivity()).showItem();
 
         getChildFragmentManager();
 
