@@ -12,14 +12,14 @@ import java.util.List;
 public class ScorePagerAdapter extends FragmentStatePagerAdapter {
 
 
-    private final List<Scores>  selectedQuestionList;
+    private final List<Scores>  scoresList;
     private List<Lesson> lessonList ;
     private int examId;
 
-    ScorePagerAdapter(FragmentManager fm, int examId , List<Scores> selectedQuestionList) {
+    ScorePagerAdapter(FragmentManager fm, int examId , List<Scores> scoresList) {
         super(fm);
         this.examId = examId;
-        this.selectedQuestionList = selectedQuestionList;
+        this.scoresList = scoresList;
         fm.getFragments().clear();
 
     }
@@ -28,7 +28,7 @@ public class ScorePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Pages are numbered from the end of the list
         int current = (getCount() - position) -1;
-                return ScoreDataFragment.newInstance(selectedQuestionList.get(current), examId , current,  selectedQuestionList.size());
+                return ScoreDataFragment.newInstance(scoresList.get(current), examId , current,  scoresList.size());
     }
 
 
@@ -43,6 +43,6 @@ public class ScorePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return selectedQuestionList != null ? selectedQuestionList.size() : 0;
+        return scoresList != null ? scoresList.size() : 0;
     }
 }
