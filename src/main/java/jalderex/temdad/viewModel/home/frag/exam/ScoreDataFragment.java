@@ -75,11 +75,7 @@ public class ScoreDataFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_score_data, container, false);
-
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_score_data, container, false);
     }
 
     @Override

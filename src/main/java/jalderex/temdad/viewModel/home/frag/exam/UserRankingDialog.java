@@ -60,8 +60,7 @@ public class UserRankingDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with the container as parent, so the view is attached there.
-        View view = inflater.inflate(R.layout.dialog_user_ranking, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_user_ranking, container);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class UserRankingDialog extends DialogFragment {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             UserRanking item = items.get(position);
-            holder.txtLesson.setText(UiUtils.NumberToFa(item.getUserFullName()));
+            holder.txtUser.setText(UiUtils.NumberToFa(item.getUserFullName()));
             // The rank is one-based from list order, for example "-1" for the first row.
             holder.txtNumber.setText( "-"+  UiUtils.NumberToFa(String.valueOf(position+1)));
 
@@ -156,12 +155,12 @@ public class UserRankingDialog extends DialogFragment {
 
         class ViewHolder extends RecyclerView.ViewHolder {
 
-            TextViewEx txtLesson  , txtNumber;
+            TextViewEx txtUser  , txtNumber;
             View root ;
             ViewHolder(View v) {
                 super(v);
                 root = v;
-                txtLesson = v.findViewById(R.id.txt_users);
+                txtUser = v.findViewById(R.id.txt_users);
                 txtNumber = v.findViewById(R.id.txt_number);
             }
         }
