@@ -33,8 +33,8 @@ public class Budgets {
     /**
      * Null for null or empty text, as Gson gives.
      */
-    public static List<Budgets> fromJsonList(String str) {
-        return GsonBuilder.getInstance().fromJson(str, new TypeToken<List<Budgets>>() {
+    public static List<Budgets> fromJsonList(String json) {
+        return GsonBuilder.getInstance().fromJson(json, new TypeToken<List<Budgets>>() {
         }.getType());
     }
 }

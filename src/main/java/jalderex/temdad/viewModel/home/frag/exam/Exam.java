@@ -25,7 +25,7 @@ public class Exam {
         return GsonBuilder.getInstance().toJson(exam);
     }
 
-    public static Exam fromJson(String str) {
-        return GsonBuilder.getInstance().fromJson(str, Exam.class);
+    public static Exam fromJson(String json) {
+        return GsonBuilder.getInstance().fromJson(json, Exam.class);
     }
 }

@@ -97,24 +97,24 @@ public class Question {
         this.userAnswer = userAnswer;
     }
 
-    public static String toJson(Question tools) {
-        return GsonBuilder.getInstance().toJson(tools);
+    public static String toJson(Question question) {
+        return GsonBuilder.getInstance().toJson(question);
     }
 
-    public static String toJson(List<Question> tools) {
-        return GsonBuilder.getInstance().toJson(tools);
+    public static String toJson(List<Question> questions) {
+        return GsonBuilder.getInstance().toJson(questions);
     }
 
-    public static Question fromJson(String str) {
-        return GsonBuilder.getInstance().fromJson(str, Question.class);
+    public static Question fromJson(String json) {
+        return GsonBuilder.getInstance().fromJson(json, Question.class);
     }
 
     /**
-     * Returns null when str is null or empty, which clearLocalAnswers does not check before
+     * Returns null when json is null or empty, which clearLocalAnswers does not check before
      * iterating.
      */
-    public static List<Question> fromJsonList(String str) {
-        return GsonBuilder.getInstance().fromJson(str, new TypeToken<List<Question>>() {
+    public static List<Question> fromJsonList(String json) {
+        return GsonBuilder.getInstance().fromJson(json, new TypeToken<List<Question>>() {
         }.getType());
     }
 

@@ -65,12 +65,12 @@ public class Scores {
     /**
      * These parse Score, not Scores, so their output is the row type.
      */
-    public static Score fromJson(String str) {
-        return GsonBuilder.getInstance().fromJson(str, Score.class);
+    public static Score fromJson(String json) {
+        return GsonBuilder.getInstance().fromJson(json, Score.class);
     }
 
-    public static List<Score> fromJsonList(String str) {
-        return GsonBuilder.getInstance().fromJson(str, new TypeToken<List<Score>>() {
+    public static List<Score> fromJsonList(String json) {
+        return GsonBuilder.getInstance().fromJson(json, new TypeToken<List<Score>>() {
         }.getType());
     }
 

@@ -28,15 +28,15 @@ public class UserRanking {
      * Gives null for null or empty input, as Gson does; the dialog's adapter treats null as zero
      * rows.
      */
-    public static List<UserRanking> fromJsonList(String str) {
+    public static List<UserRanking> fromJsonList(String json) {
 
-        return GsonBuilder.getInstance().fromJson( str ,  new TypeToken<List<UserRanking>>(){}.getType());
+        return GsonBuilder.getInstance().fromJson( json ,  new TypeToken<List<UserRanking>>(){}.getType());
 
     }
 
-    public static UserRanking fromJson(String str) {
+    public static UserRanking fromJson(String json) {
 
-        return GsonBuilder.getInstance().fromJson( str ,  UserRanking.class);
+        return GsonBuilder.getInstance().fromJson( json ,  UserRanking.class);
 
     }
 }
