@@ -49,24 +49,24 @@ public class MultiLineRadioButton extends FrameLayout {
         txtTitle.setText(choiceTitle);
     }
 
-    public void setChecked(boolean b) {
-        imgRadio.setSelected(b);
+    public void setChecked(boolean checked) {
+        imgRadio.setSelected(checked);
     }
 
     public boolean isChecked() {
         return imgRadio.isSelected();
     }
 
-    public void setTextSize(int i) {
-        txtTitle.setTextSize(i);
+    public void setTextSize(int size) {
+        txtTitle.setTextSize(size);
     }
 
 
     /**
-     * The ints are passed as the extra spacing and the multiplier of TextView.setLineSpacing.
+     * Passed on to TextView.setLineSpacing.
      */
-    public void setLineSpacing(int i, int j) {
-        txtTitle.setLineSpacing(i, j);
+    public void setLineSpacing(int extraSpacing, int multiplier) {
+        txtTitle.setLineSpacing(extraSpacing, multiplier);
     }
 
     public void toggle() {
