@@ -51,12 +51,12 @@ public class MyFavFragment extends Fragment implements MyFavIFace,
 
     private Spinner spinner;
     private ItemAdapter spinnerArrayAdapter;
-    private int selectedItem = -1;
+    private int selectedSubjectId = -1;
 
     private int pageNumber = 0;
     private LinearLayoutManager linearLayoutManager;
-    private MyFavAdapter myTestAdapter;
-    private MyFavPresenter myTestPresenter;
+    private MyFavAdapter favAdapter;
+    private MyFavPresenter favPresenter;
 
     private int visibleItemCount, totalItemCount, pastVisiblesItems;
     private boolean loading = true;
@@ -71,8 +71,8 @@ public class MyFavFragment extends Fragment implements MyFavIFace,
         super.onViewCreated(view, savedInstanceState);
 
 
-        MyFavModel myTestModel = new MyFavModel(getActivity());
-        myTestPresenter = new MyFavPresenter(this, myTestModel);
+        MyFavModel favModel = new MyFavModel(getActivity());
+        favPresenter = new MyFavPresenter(this, favModel);
 
         random = view.findViewById(R.id.random);
 
@@ -93,14 +93,14 @@ public class MyFavFragment extends Fragment implements MyFavIFace,
                 // Selections fired before the subject list arrives are ignored because there is no
                 // adapter to read an id from.
                 if (spinnerArrayAdapter != null) {
-                    if (myTestAdapter != null)
-                        myTestAdapter.clear();
+                    if (favAdapter != null)
+                        favAdapter.clear();
 
-                    myTestAdapter = null;
+                    favAdapter = null;
                     pageNumber = 0;
                     list.hideEmptyView();
-                    selectedItem = spinnerArrayAdapter.getItem(position).getId();
-                    myTestPresenter.getMyFavItem(selectedItem, pageNumber);
+                    selectedSubjectId = spinnerArrayAdapter.getItem(position).getId();
+                    favPresenter.getMyFavItem(selectedSubjectId, pageNumber);
                 }
             }
 
@@ -140,13 +140,13 @@ public class MyFavFragment extends Fragment implements MyFavIFace,
 
     private void getData() {
         pageNumber = 0;
-        myTestPresenter.getMyFavCat();
+        favPresenter.getMyFavCat();
     }
 
     private void getMore() {
         // pageNumber never goes below 0 in this class, so this check always passes.
         if (pageNumber >= 0)
-            myTestPresenter.getMyFavItem(selectedItem, pageNumber);
+            favPresenter.getMyFavItem(selectedSubjectId, pageNumber);
     }
 
     @Override
@@ -181,10 +181,10 @@ public class MyFavFragment extends Fragment implements MyFavIFace,
 
                 // After a refresh the previous subject is reselected; if its id is no longer
                 // present, the first subject (index 0) is selected.
-                if (selectedItem >= 0) {
+                if (selectedSubjectId >= 0) {
                     int i = 0;
                     for (int j = 0; j < items.size(); j++) {
-                        if (items.get(j).getId() == selectedItem) {
+                        if (items.get(j).getId() == selectedSubjectId) {
                             i = j;
                         }
                     }
@@ -298,16 +298,16 @@ public class MyFavFragment extends Fragment implements MyFavIFace,
 
 
             // The first page creates the adapter and later pages append to it, so resetting
-            // myTestAdapter to null is what starts a fresh list.
-            if (myTestAdapter == null)
-                myTestAdapter = new MyFavAdapter(((ParentActivity) getActivity()), items);
+            // favAdapter to null is what starts a fresh list.
+            if (favAdapter == null)
+                favAdapter = new MyFavAdapter(((ParentActivity) getActivity()), items);
             else
-                myTestAdapter.addItems(items);
+                favAdapter.addItems(items);
 
             // The adapter is attached only once; re-attaching on every page would reset the scroll
             // position.
             if (list.getAdapter() == null)
-                list.setAdapter(myTestAdapter);
+                list.setAdapter(favAdapter);
 
 
             try {
@@ -316,10 +316,10 @@ public class MyFavFragment extends Fragment implements MyFavIFace,
                 // More pages are requested only while the server's Count exceeds the items held so
                 // far; e.g. Count 45 with 40 loaded keeps paging, Count 40 stops it. Without
                 // Count, loading keeps its current value.
-                if (jsonObject.has("Count") && jsonObject.getInt("Count") > myTestAdapter.getItemCount()) {
+                if (jsonObject.has("Count") && jsonObject.getInt("Count") > favAdapter.getItemCount()) {
                     loading = true;
                     pageNumber++;
-                } else if (jsonObject.has("Count") && jsonObject.getInt("Count") <= myTestAdapter.getItemCount())
+                } else if (jsonObject.has("Count") && jsonObject.getInt("Count") <= favAdapter.getItemCount())
                     loading = false;
 
             } catch (JSONException e) {
