@@ -9,23 +9,23 @@ import jalderex.temdad.webservice.model.EditPlanRequest;
  * once that fragment's lifecycle is destroyed.
  */
 public class PlanPresenter {
-    private PlanFragment moreFragment;
-    private PlanModel moreModel;
+    private PlanFragment fragment;
+    private PlanModel model;
 
-    public PlanPresenter(PlanFragment moreFragment, PlanModel moreModel) {
-        this.moreFragment = moreFragment;
-        this.moreModel = moreModel;
+    public PlanPresenter(PlanFragment fragment, PlanModel model) {
+        this.fragment = fragment;
+        this.model = model;
     }
 
     public void getPlanTree() {
-        moreModel.getPlanTree().observe(moreFragment, userProfile -> {
-            moreFragment.getPlanTree(userProfile);
+        model.getPlanTree().observe(fragment, result -> {
+            fragment.getPlanTree(result);
         });
     }
 
     public void sendPlanDetail(EditPlanRequest editPlanRequest) {
-        moreModel.sendPlanDetail(editPlanRequest).observe(moreFragment, deatil -> {
-            moreFragment.sendDetailResult(deatil);
+        model.sendPlanDetail(editPlanRequest).observe(fragment, result -> {
+            fragment.sendDetailResult(result);
         });
     }
 
