@@ -26,15 +26,15 @@ public class PlanTableAdapter extends RecyclerView.Adapter<PlanTableAdapter.grid
     private ArrayList<PlanTreeTableItem> items;
     private Activity activity;
     private Calendar calendar;
-    private String[] array;
+    private String[] dayNames;
 
-    public PlanTableAdapter(Activity activity, ArrayList<PlanTreeTableItem> books) {
-        this.items = books;
+    public PlanTableAdapter(Activity activity, ArrayList<PlanTreeTableItem> items) {
+        this.items = items;
         this.activity = activity;
         // One calendar is reused for every bind, so each bind overwrites its fields before reading
         // the weekday.
         calendar = new GregorianCalendar();
-        array = activity.getResources().getStringArray(R.array.day_of_week);
+        dayNames = activity.getResources().getStringArray(R.array.day_of_week);
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public class PlanTableAdapter extends RecyclerView.Adapter<PlanTableAdapter.grid
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so the day_of_week array is indexed directly and
         // needs at least eight entries.
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        holder.date.setText(UiUtils.NumberToFa(array[day] + "\n" + item.getStudyDatepc()));
+        holder.date.setText(UiUtils.NumberToFa(dayNames[day] + "\n" + item.getStudyDatepc()));
     }
 
     @Override
