@@ -27,32 +27,32 @@ public class PlanTreeTableItem {
         return ProductTitle;
     }
 
-    public void setProductTitle(String titleP) {
-        ProductTitle = titleP;
+    public void setProductTitle(String ProductTitle) {
+        this.ProductTitle = ProductTitle;
     }
 
     public String getCategoryTitle() {
         return CategoryTitle;
     }
 
-    public void setCategoryTitle(String titleC) {
-        CategoryTitle = titleC;
+    public void setCategoryTitle(String CategoryTitle) {
+        this.CategoryTitle = CategoryTitle;
     }
 
     public String getStudyDate() {
         return StudyDate;
     }
 
-    public void setStudyDate(String d) {
-        StudyDate = d;
+    public void setStudyDate(String StudyDate) {
+        this.StudyDate = StudyDate;
     }
 
     public String getStudyDatepc() {
         return StudyDatepc;
     }
 
-    public void setStudyDatepc(String st) {
-        StudyDatepc = st;
+    public void setStudyDatepc(String StudyDatepc) {
+        this.StudyDatepc = StudyDatepc;
     }
 
 
