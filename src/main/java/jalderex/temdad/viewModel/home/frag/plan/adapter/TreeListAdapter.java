@@ -29,24 +29,24 @@ public class TreeListAdapter extends RecyclerView.Adapter<TreeListAdapter.ViewHo
     private ArrayList<PlanTreeItem> mItems = new ArrayList<>();
     private Activity mActivity;
 
-    public TreeListAdapter(Activity activity, ArrayList<PlanTreeItem> _items) {
+    public TreeListAdapter(Activity activity, ArrayList<PlanTreeItem> items) {
         mActivity = activity;
         // Copies the given items into the adapter's own list, so later changes to the caller's
         // list do not show here.
-        mItems.addAll(_items);
+        mItems.addAll(items);
     }
 
     /**
      * Inserts children in reverse at the same index so they end up in their original order right
      * after the parent; each child starts collapsed.
      */
-    public void add(int position, PlanTreeItem p) {
-        int pos = FindViewPosition(p.getId());
-        for (int k = p.getChilds().size() - 1; k > -1; k--) {
-            p.getChilds().get(k).toggle = false;
-            mItems.add(pos + 1, p.getChilds().get(k));
+    public void add(int position, PlanTreeItem parent) {
+        int pos = FindViewPosition(parent.getId());
+        for (int k = parent.getChilds().size() - 1; k > -1; k--) {
+            parent.getChilds().get(k).toggle = false;
+            mItems.add(pos + 1, parent.getChilds().get(k));
         }
-        notifyItemRangeInserted(pos + 1, p.getChilds().size());
+        notifyItemRangeInserted(pos + 1, parent.getChilds().size());
     }
 
     public ArrayList<PlanTreeItem> getItems() {
@@ -61,18 +61,18 @@ public class TreeListAdapter extends RecyclerView.Adapter<TreeListAdapter.ViewHo
     }
 
     /**
-     * Collapses, depth first, every expanded node among p, whose first entry sits right after
-     * position, removing its visible children and clearing its expanded flag.
+     * Collapses, depth first, every expanded node among children, whose first entry sits right
+     * after position, removing its visible children and clearing its expanded flag.
      */
-    public void Remove(int position, ArrayList<PlanTreeItem> p) {
-        for (int i = 0; i < p.size(); i++) {
-            if (p.get(i).toggle) {
-                Remove(position + i + 1, p.get(i).getChilds());
-                p.get(i).toggle = false;
-                for (int j = 0; j < p.get(i).getChilds().size(); j++) {
+    public void Remove(int position, ArrayList<PlanTreeItem> children) {
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i).toggle) {
+                Remove(position + i + 1, children.get(i).getChilds());
+                children.get(i).toggle = false;
+                for (int j = 0; j < children.get(i).getChilds().size(); j++) {
                     mItems.remove(position + i + 2);
                 }
-                notifyItemRangeRemoved(position + i + 2, p.get(i).getChilds().size());
+                notifyItemRangeRemoved(position + i + 2, children.get(i).getChilds().size());
             }
         }
     }
@@ -122,18 +122,18 @@ public class TreeListAdapter extends RecyclerView.Adapter<TreeListAdapter.ViewHo
             view.check.setTextColor(mActivity.getResources().getColor(R.color.nav_menu_icon));
             view.title.setTypeface(UiUtils.getBoldTypeface(mActivity));
 
-            boolean mCheckNo = false;
-            boolean mCheckInHa = false;
+            boolean anyUnchecked = false;
+            boolean anyChecked = false;
             // The parent icon reflects its direct children: empty when none is checked, partial
             // when some are, and full when all are.
             for (int index = 0; index < mItem.getChilds().size(); index++) {
                 if (mItem.getChilds().get(index).isCheck()) {
-                    mCheckInHa = true;
+                    anyChecked = true;
                 } else {
-                    mCheckNo = true;
+                    anyUnchecked = true;
                 }
             }
-            setChecked(view.check, mCheckInHa, !mCheckNo);
+            setChecked(view.check, anyChecked, !anyUnchecked);
             if (mItem.toggle)
                 view.icon.setText(mActivity.getResources().getString(R.string.ic_tree_down));
             else
@@ -167,21 +167,21 @@ public class TreeListAdapter extends RecyclerView.Adapter<TreeListAdapter.ViewHo
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         view.title.setPadding(10, 0, 10, 0);
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // leaf items are indented on both sides
-        mLayoutParams.setMargins(20 + (mItem.getChilds().size() != 0 ? 0 : (display.getWidth() / 15)), 0, 20 + (mItem.getChilds().size() != 0 ? 0 : (display.getWidth() / 15)), 0);
-        view.root.setLayoutParams(mLayoutParams);
+        layoutParams.setMargins(20 + (mItem.getChilds().size() != 0 ? 0 : (display.getWidth() / 15)), 0, 20 + (mItem.getChilds().size() != 0 ? 0 : (display.getWidth() / 15)), 0);
+        view.root.setLayoutParams(layoutParams);
 
     }
 
     /**
-     * Chooses the check icon, where mCheckInHa means at least one item is checked and mCheckAll
+     * Chooses the check icon, where anyChecked means at least one item is checked and allChecked
      * picks the full icon over the partial one.
      */
-    public void setChecked(FontTextView textView, boolean mCheckInHa, boolean mCheckAll) {
-        if (mCheckInHa) {
+    public void setChecked(FontTextView textView, boolean anyChecked, boolean allChecked) {
+        if (anyChecked) {
             textView.setSolidIcon(true);
-            if (mCheckAll)
+            if (allChecked)
                 textView.setText(mActivity.getResources().getString(R.string.ic_check_all));
             else
                 textView.setText(mActivity.getResources().getString(R.string.ic_check_one));
@@ -201,9 +201,9 @@ public class TreeListAdapter extends RecyclerView.Adapter<TreeListAdapter.ViewHo
     /**
      * A linear search by id that returns the first match, or -1 when the id is absent.
      */
-    private int FindViewPosition(int ID) {
+    private int FindViewPosition(int id) {
         for (int i = 0; i < mItems.size(); i++) {
-            if (mItems.get(i).getId() == ID)
+            if (mItems.get(i).getId() == id)
                 return i;
         }
         return -1;
