@@ -40,12 +40,11 @@ public class PublicSetting extends Fragment {
      * Server values for the repeat interval, index-aligned with the labels built in onViewCreated:
      * position 1 shows "24 hour" and sends 24.
      */
-    private String[] lTimer1 = new String[]{"0", "24", "12", "8", "1"};
+    private String[] timerValues = new String[]{"0", "24", "12", "8", "1"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_public_setting, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_public_setting, container, false);
     }
 
     @Override
@@ -65,15 +64,15 @@ public class PublicSetting extends Fragment {
 
         view.findViewById(R.id.back).setOnClickListener(v -> getActivity().onBackPressed());
 
-        String[] lTimer = new String[]{
+        String[] timerLabels = new String[]{
                 getString(R.string.litner_def_time),
                 "24 " + getString(R.string.hour),
                 "12 " + getString(R.string.hour),
                 "8 " + getString(R.string.hour),
                 "1 " + getString(R.string.hour)};
 
-        for (int i = 0; i < lTimer.length; i++) {
-            lTimer[i] = UiUtils.NumberToFa(lTimer[i]);
+        for (int i = 0; i < timerLabels.length; i++) {
+            timerLabels[i] = UiUtils.NumberToFa(timerLabels[i]);
         }
 
         // Rewrites the array in place from the position, so a new view build gives the same labels.
@@ -85,9 +84,9 @@ public class PublicSetting extends Fragment {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         litnerCount.setAdapter(adapter);
 
-        ItemAdapter adaptertime = new ItemAdapter(getActivity(), R.layout.cv_text_view, lTimer);
-        adaptertime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        testRepet.setAdapter(adaptertime);
+        ItemAdapter timerAdapter = new ItemAdapter(getActivity(), R.layout.cv_text_view, timerLabels);
+        timerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        testRepet.setAdapter(timerAdapter);
 
         view.findViewById(R.id.arrow).setOnClickListener(v -> litnerCount.performClick());
         view.findViewById(R.id.arrow2).setOnClickListener(v -> testRepet.performClick());
@@ -99,23 +98,23 @@ public class PublicSetting extends Fragment {
      * Logs in again with stored credentials to pull a fresh profile; on success it rewrites the
      * stored account and token, then fills the form.
      */
-    public void getLoginData(boolean showDeatil) {
+    public void getLoginData(boolean showErrors) {
         LoginResponse loginRes = PrefManager.getInstance(getActivity()).getUserAccount();
         G.loginRequest.setUsername(loginRes.getMobile());
         G.loginRequest.setPassword(loginRes.getPassword());
-        WebService.getInstance(getActivity()).loginProgress(G.loginRequest).observe(getViewLifecycleOwner(), userProfile -> {
-            if (userProfile instanceof ResponseModel) {
-                if (((ResponseModel) userProfile).isSucess()) {
+        WebService.getInstance(getActivity()).loginProgress(G.loginRequest).observe(getViewLifecycleOwner(), response -> {
+            if (response instanceof ResponseModel) {
+                if (((ResponseModel) response).isSucess()) {
                     LoginResponse loginResponse = GsonBuilder.getInstance().fromJson(
-                            GsonBuilder.getInstance().toJson(((ResponseModel) userProfile).getData())
+                            GsonBuilder.getInstance().toJson(((ResponseModel) response).getData())
                             , LoginResponse.class);
                     PrefManager.getInstance(getActivity()).setUserAccount(GsonBuilder.getInstance().toJson(loginResponse));
                     PrefManager.getInstance(getActivity()).setToken(loginResponse.getToken());
                     loadData();
-                } else if (showDeatil) {
-                    ((ParentActivity) getActivity()).showSnackBar(((ResponseModel) userProfile).getMessage());
+                } else if (showErrors) {
+                    ((ParentActivity) getActivity()).showSnackBar(((ResponseModel) response).getMessage());
                 }
-            } else if (showDeatil) {
+            } else if (showErrors) {
                 ((ParentActivity) getActivity()).showSnackBar("error");
             }
         });
@@ -133,8 +132,8 @@ public class PublicSetting extends Fragment {
         // Counter 1..5 maps to positions 0..4; a value outside that range gives an invalid
         // selection.
         litnerCount.setSelection(loginRes.getLeitnerCounter() - 1);
-        // Inverse of lTimer1: 1 to 4, 8 to 3, 12 to 2, 24 to 1; any other value falls back to the
-        // default at 0.
+        // Inverse of timerValues: 1 to 4, 8 to 3, 12 to 2, 24 to 1; any other value falls back to
+        // the default at 0.
         switch (loginRes.getLeitnerTimer()) {
             case 1:
                 testRepet.setSelection(4);
@@ -160,12 +159,12 @@ public class PublicSetting extends Fragment {
             DialogHelper.showResetLeitnerDialog(getActivity(), new TestRecreate() {
                 @Override
                 public void restart() {
-                    WebService.getInstance(getActivity()).setResetLeitnr().observe(getViewLifecycleOwner(), object -> {
-                        if (object instanceof ResponseModel) {
-                            if (((ResponseModel) object).isSucess()) {
+                    WebService.getInstance(getActivity()).setResetLeitnr().observe(getViewLifecycleOwner(), response -> {
+                        if (response instanceof ResponseModel) {
+                            if (((ResponseModel) response).isSucess()) {
                                 ((ParentActivity) getActivity()).showSnackBarLong(getString(R.string.opt_restart));
                             } else {
-                                ((ParentActivity) getActivity()).showSnackBar(((ResponseModel) object).getMessage());
+                                ((ParentActivity) getActivity()).showSnackBar(((ResponseModel) response).getMessage());
                             }
                         } else {
                             ((ParentActivity) getActivity()).showSnackBar("error");
@@ -201,7 +200,7 @@ public class PublicSetting extends Fragment {
                     bank.getText().toString(),
                     timer,
                     Integer.valueOf(lCount[litnerCount.getSelectedItemPosition()].substring(0, 1)),
-                    Integer.valueOf(lTimer1[testRepet.getSelectedItemPosition()])
+                    Integer.valueOf(timerValues[testRepet.getSelectedItemPosition()])
             );
 
             // An empty mail is allowed; a non-empty one needs some text on both sides of an "@".
@@ -224,14 +223,14 @@ public class PublicSetting extends Fragment {
                 ((ParentActivity) getActivity()).showSnackBar(getString(R.string.time_incorect) + " " + getString(R.string.register_full_error));
                 return;
             }
-            WebService.getInstance(getActivity()).userEdit(editUserRequest).observe(getViewLifecycleOwner(), object -> {
-                if (object instanceof ResponseModel) {
-                    if (((ResponseModel) object).isSucess()) {
+            WebService.getInstance(getActivity()).userEdit(editUserRequest).observe(getViewLifecycleOwner(), response -> {
+                if (response instanceof ResponseModel) {
+                    if (((ResponseModel) response).isSucess()) {
                         ((ParentActivity) getActivity()).showSnackBar(getString(R.string.opt_suc));
                         // Reloads silently so the form shows what the server now stores.
                         getLoginData(false);
                     } else {
-                        ((ParentActivity) getActivity()).showSnackBar(((ResponseModel) object).getMessage());
+                        ((ParentActivity) getActivity()).showSnackBar(((ResponseModel) response).getMessage());
                     }
                 } else {
                     ((ParentActivity) getActivity()).showSnackBar("error");
