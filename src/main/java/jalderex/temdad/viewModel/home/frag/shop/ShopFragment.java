@@ -49,7 +49,7 @@ public class ShopFragment extends Fragment implements ShopIFace, SwipeRefreshLay
     private ShopAdapter adapter;
     private ShopPresenter shopPresenter;
     private RecyclerViewWithEmptyView list;
-    private GridLayoutManager linearLayoutManager;
+    private GridLayoutManager layoutManager;
     private TextViewEx basket;
     private ImageView img;
     private Dialog progressDialog;
@@ -60,8 +60,7 @@ public class ShopFragment extends Fragment implements ShopIFace, SwipeRefreshLay
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_shop, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_shop, container, false);
     }
 
     @Override
@@ -83,8 +82,8 @@ public class ShopFragment extends Fragment implements ShopIFace, SwipeRefreshLay
         img = view.findViewById(R.id.img);
         list = view.findViewById(R.id.list);
 
-        linearLayoutManager = new GridLayoutManager(getActivity(), 1);
-        list.setLayoutManager(linearLayoutManager, false);
+        layoutManager = new GridLayoutManager(getActivity(), 1);
+        list.setLayoutManager(layoutManager, false);
         list.setOnRefreshListener(this);
 
         getData();
@@ -129,12 +128,12 @@ public class ShopFragment extends Fragment implements ShopIFace, SwipeRefreshLay
     }
 
     @Override
-    public void shopItemReceive(Object listItems) {
-        if (listItems instanceof ResponseModel) {
+    public void shopItemReceive(Object response) {
+        if (response instanceof ResponseModel) {
             Type listType = new TypeToken<List<ShopItem>>() {
             }.getType();
             ArrayList<ShopItem> items = GsonBuilder.getInstance().fromJson(
-                    GsonBuilder.getInstance().toJson(((ResponseModel) listItems).getData())
+                    GsonBuilder.getInstance().toJson(((ResponseModel) response).getData())
                     , listType);
             adapter = new ShopAdapter((ParentActivity) getActivity(), items
                     , this, new MainActivity());
@@ -143,7 +142,7 @@ public class ShopFragment extends Fragment implements ShopIFace, SwipeRefreshLay
             try {
                 // The header image URL comes from the untyped extra map; a missing or wrongly
                 // typed entry is caught so the list still shows.
-                String url = (String) ((LinkedTreeMap) ((ResponseModel) listItems).getM()).
+                String url = (String) ((LinkedTreeMap) ((ResponseModel) response).getM()).
                         get("ShopTopImageURL");
                 UiUtils.loadImage(getActivity(), img, url);
             } catch (Exception e) {

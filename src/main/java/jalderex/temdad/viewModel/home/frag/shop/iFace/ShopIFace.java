@@ -7,7 +7,7 @@ import jalderex.temdad.viewModel.home.frag.shop.model.ShopItem;
  * row actions of ShopAdapter and DialogHelper.
  */
 public interface ShopIFace {
-    void shopItemReceive(Object listItems);
+    void shopItemReceive(Object response);
 
     void onItemClick(int id);
 
