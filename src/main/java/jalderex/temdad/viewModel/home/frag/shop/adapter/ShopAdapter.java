@@ -35,16 +35,16 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ParentActivity activity;
     ShopIFace shopIFace;
     private Activity activity1;
-    String result3;
+    String allowAnswer;
     ShopItem test1;
     /**
      * Receives the server's trimmed answer for a purchase check. An empty string means the
      * purchase may go ahead. Any other text is inserted into the alert shown to the user.
      */
-    public interface Isallow{
-        public void hasalleeww(String result);
+    public interface BuyCheckListener{
+        public void onResult(String result);
     }
-    Isallow isallow;
+    BuyCheckListener buyCheckListener;
     public ShopAdapter(ParentActivity activity, ArrayList<ShopItem> items, ShopIFace shopIFace,Activity activity1) {
         this.items = items;
         this.activity = activity;
@@ -139,12 +139,12 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Without a ShopIFace the buy button has no effect for any category.
             if (this.shopIFace != null) {
                 // Categories 2 and 3 need a server check before buying. The answer arrives
-                // asynchronously through the Isallow listener.
+                // asynchronously through the BuyCheckListener.
                 if (test.getProductCategoryTypeId() == 2 || test.getProductCategoryTypeId() == 3) {
-                    hasAlowed(test.getId());
-                    setIsallow(new Isallow() {
+                    checkAllowedToBuy(test.getId());
+                    setBuyCheckListener(new BuyCheckListener() {
                         @Override
-                        public void hasalleeww(String result) {
+                        public void onResult(String result) {
                             // The server returned no text, so buying is allowed. An item not yet
                             // in the basket goes through the permit dialog first, and one already
                             // in it goes straight to addToBasket.
@@ -251,8 +251,9 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             lastPrice.addStrike = true;
         }
     }
-    // Asks the server whether the item may be bought and passes the trimmed answer to isallow.
-    private void hasAlowed(int id) {
+    // Asks the server whether the item may be bought and passes the trimmed answer to the
+    // buyCheckListener.
+    private void checkAllowedToBuy(int id) {
         // The observer is tied to the activity's lifecycle, so it stops delivering once the
         // activity is destroyed.
         WebService.getInstance(activity).getAlewTobuy(id)
@@ -260,14 +261,14 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if(response instanceof ResponseModel) {
                         // The data payload is serialized back to JSON and read as a plain String.
                         // This gives one string whatever form getData() returns.
-                        Type listType = new TypeToken<String>() {
+                        Type stringType = new TypeToken<String>() {
                         }.getType();
-                         result3 = GsonBuilder.getInstance().fromJson(
+                         allowAnswer = GsonBuilder.getInstance().fromJson(
                                 GsonBuilder.getInstance().toJson(
-                                        ((ResponseModel) response).getData()), listType);
+                                        ((ResponseModel) response).getData()), stringType);
                         // Leading and trailing whitespace is trimmed, so a whitespace-only answer
                         // counts as empty, which means allowed.
-                        isallow.hasalleeww(result3.trim());
+                        buyCheckListener.onResult(allowAnswer.trim());
                     }
                 });
     }
@@ -276,8 +277,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Only one listener is kept. Each call replaces the previous one, so the latest buy click
      * decides who gets the answer.
      */
-    public void setIsallow(Isallow isallow1){
-        this.isallow = isallow1;
+    public void setBuyCheckListener(BuyCheckListener listener){
+        this.buyCheckListener = listener;
     }
 
 }
