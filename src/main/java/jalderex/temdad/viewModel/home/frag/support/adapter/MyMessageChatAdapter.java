@@ -92,7 +92,7 @@ public class MyMessageChatAdapter extends RecyclerView.Adapter<MyMessageChatAdap
         holder.showtest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowOneQuasitionFragment mDialog = new ShowOneQuasitionFragment();
+                ShowOneQuasitionFragment dialog = new ShowOneQuasitionFragment();
 
                 // Each tap starts a new request observed with the activity as lifecycle owner, so
                 // results arrive only while the activity is active.
@@ -106,13 +106,13 @@ public class MyMessageChatAdapter extends RecyclerView.Adapter<MyMessageChatAdap
                                 // on get(0).
                                 Type listType = new TypeToken<List<SowOneQuastionClass>>() {
                                 }.getType();
-                                mDialog.setTest(((List<SowOneQuastionClass>) GsonBuilder.getInstance().fromJson(
+                                dialog.setTest(((List<SowOneQuastionClass>) GsonBuilder.getInstance().fromJson(
                                         GsonBuilder.getInstance().toJson(((ResponseModel) response).getData()),
                                                 listType)).get(0));
 
 
-                                mDialog.setStyle(ShowOneQuasitionFragment.STYLE_NORMAL, R.style.DialogFragmentTheme);
-                                mDialog.show(activity.getSupportFragmentManager(), "DialogFragment");
+                                dialog.setStyle(ShowOneQuasitionFragment.STYLE_NORMAL, R.style.DialogFragmentTheme);
+                                dialog.show(activity.getSupportFragmentManager(), "DialogFragment");
                             }
 
                         });
