@@ -68,11 +68,11 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
         setContentView(R.layout.activity_login);
         loginPresenter = new LoginPresenter(this, new LoginModel(this));
         frame = findViewById(R.id.frame);
-        LoginFrame phoneFrame = new LoginFrame(this);
-        phoneFrame.initView();
-        phoneFrame.setActivity(this);
-        currentView = phoneFrame;
-        frame.addView(phoneFrame);
+        LoginFrame loginFrame = new LoginFrame(this);
+        loginFrame.initView();
+        loginFrame.setActivity(this);
+        currentView = loginFrame;
+        frame.addView(loginFrame);
 
         // The update check runs only when the activity was started with extras.
         if (getIntent().getExtras() != null) {
@@ -81,17 +81,17 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
     }
 
     @Override
-    public void login(CircularProgressButton loading_button, String email, String pas) {
-        loading_button.startAnimation();
-        G.loginRequest.setUsername(email);
-        G.loginRequest.setPassword(pas);
+    public void login(CircularProgressButton btn, String phone, String pass) {
+        btn.startAnimation();
+        G.loginRequest.setUsername(phone);
+        G.loginRequest.setPassword(pass);
         // G.loginRequest is shared state; only username and password are overwritten here.
-        loginPresenter.login(loading_button, G.loginRequest);
+        loginPresenter.login(btn, G.loginRequest);
     }
 
     @Override
-    public void loginReceive(CircularProgressButton loading_button, Object data) {
-        loading_button.revertAnimation();
+    public void loginReceive(CircularProgressButton btn, Object data) {
+        btn.revertAnimation();
         if (data instanceof ResponseModel) {
             if (((ResponseModel) data).isSucess()) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -115,63 +115,63 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
     }
 
     @Override
-    public void register(CircularProgressButton loading_button, String name, String fullName, String phone, String pass) {
-        loading_button.startAnimation();
-        RegisterRequest loginRequest = new RegisterRequest();
-        loginRequest.setFirstName(name);
-        loginRequest.setLastName(fullName);
-        loginRequest.setMobile(phone);
-        loginRequest.setPassword(pass);
+    public void register(CircularProgressButton btn, String name, String family, String phone, String pass) {
+        btn.startAnimation();
+        RegisterRequest registerRequest = new RegisterRequest();
+        registerRequest.setFirstName(name);
+        registerRequest.setLastName(family);
+        registerRequest.setMobile(phone);
+        registerRequest.setPassword(pass);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString("method", "register");
         mFirebaseAnalytics.logEvent("sign_up", bundle);
 
-        loginPresenter.register(loading_button, loginRequest);
+        loginPresenter.register(btn, registerRequest);
     }
 
     @Override
-    public void registerReceive(CircularProgressButton loading_button, Object data, String name, String pass) {
+    public void registerReceive(CircularProgressButton btn, Object data, String phone, String pass) {
         if (data instanceof ResponseModel) {
             // On success the new account is logged in right away with the same credentials; the
             // button keeps spinning until loginReceive reverts it.
             if (((ResponseModel) data).isSucess())
-                login(loading_button, name, pass);
+                login(btn, phone, pass);
             else {
                 showSnackBar(((ResponseModel) data).getMessage());
-                loading_button.revertAnimation();
+                btn.revertAnimation();
             }
         } else {
             showSnackBar("error");
-            loading_button.revertAnimation();
+            btn.revertAnimation();
         }
     }
 
 
     public void showLoginFrame(boolean isNew) {
-        LoginFrame phoneFrame = new LoginFrame(this);
-        phoneFrame.initView();
-        phoneFrame.setActivity(this);
+        LoginFrame loginFrame = new LoginFrame(this);
+        loginFrame.initView();
+        loginFrame.setActivity(this);
         // When the requested frame is already showing, the new instance becomes currentView but is
         // never attached to the layout.
         if (currentView instanceof LoginFrame) {
 
         } else
-            animateLeftToRight(phoneFrame);
+            animateLeftToRight(loginFrame);
         // currentView is updated at once, while the view itself is swapped only after the exit
         // animation ends.
-        currentView = phoneFrame;
+        currentView = loginFrame;
     }
 
     public void showSignUpFrame(boolean isNew) {
-        SignUpFrame phoneFrame = new SignUpFrame(this);
-        phoneFrame.initView();
-        phoneFrame.setActivity(this);
+        SignUpFrame signUpFrame = new SignUpFrame(this);
+        signUpFrame.initView();
+        signUpFrame.setActivity(this);
         if (currentView instanceof SignUpFrame) {
 
         } else
-            animateRightToLeft(phoneFrame);
-        currentView = phoneFrame;
+            animateRightToLeft(signUpFrame);
+        currentView = signUpFrame;
 
     }
 
@@ -196,7 +196,7 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // change View
 
                 frame.removeAllViews();
@@ -233,7 +233,7 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // change View
 
                 frame.removeAllViews();
@@ -304,7 +304,7 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
-        Dialog d = null;
+        Dialog dialog = null;
         boolean isrun;
         ProgressBar mProgressBar;
 
@@ -313,29 +313,28 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
             super.onPreExecute();
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-            // Without this check the task continues with isrun false and d null, so doInBackground
-            // stops at its first read and no dialog is shown. getRunningTasks(1) reads only the
-            // single top task.
+            // Without this check the task continues with isrun false and dialog null, so
+            // doInBackground stops at its first read and no dialog is shown. getRunningTasks(1)
+            // reads only the single top task.
             if (!cn.getClassName().equalsIgnoreCase(LoginActivity.class.getName())) return;
             isrun = true;
             File file = new File(getExternalFilesDir(null), "temdad.apk");
             if (file.exists())
                 file.delete();
 
-            d = new Dialog(LoginActivity.this);
-            d.getWindow();
-            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            d.setContentView(R.layout.dialog_dl);
-            d.setCancelable(false);
-            mProgressBar = d.findViewById(R.id.ppp1);
+            dialog = new Dialog(LoginActivity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setContentView(R.layout.dialog_dl);
+            dialog.setCancelable(false);
+            mProgressBar = dialog.findViewById(R.id.ppp1);
 
-            if (d != null)
-                d.show();
+            if (dialog != null)
+                dialog.show();
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... urls) {
 
 
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -353,7 +352,7 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
 
             try {
 
-                URL url = new URL(f_url[0]);
+                URL url = new URL(urls[0]);
                 connection = (HttpURLConnection) url.openConnection();
 
                 connection.connect();
@@ -402,7 +401,7 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
                     }
                     output.write(data, 0, count);
                 }
-            } catch (Exception o) {
+            } catch (Exception e) {
                 // Any failure while connecting or copying removes the partial file, so it cannot
                 // be offered for install.
                 File file = new File(getExternalFilesDir(null), "temdad.apk");
@@ -429,20 +428,19 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
                 // open the downloaded apk with the package installer
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                File futureStudioIconFile = new File(getExternalFilesDir(null), "temdad" +
-                        ".apk");
+                File apkFile = new File(getExternalFilesDir(null), "temdad.apk");
 
                 // The installer is launched only when the file exists and carries exactly the
                 // signatures of the installed package; any other file is deleted here. This runs
                 // in finally, so it is reached after a failed or cancelled download too, and a
                 // partial file fails the check.
-                if (hasSameSignature(futureStudioIconFile)) {
+                if (hasSameSignature(apkFile)) {
                     MimeTypeMap myMime = MimeTypeMap.getSingleton();
-                    String mimeType = myMime.getMimeTypeFromExtension(fileExt(futureStudioIconFile.getAbsolutePath()));
+                    String mimeType = myMime.getMimeTypeFromExtension(fileExt(apkFile.getAbsolutePath()));
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                        intent.setDataAndType(Uri.fromFile(futureStudioIconFile), mimeType);
+                        intent.setDataAndType(Uri.fromFile(apkFile), mimeType);
                     } else {
-                        Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", futureStudioIconFile);
+                        Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", apkFile);
                         intent.setDataAndType(fileUri, mimeType);
                     }
                     // startActivity is called from the worker thread, not from the activity's UI,
@@ -452,8 +450,8 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
                     startActivity(intent);
                     // The login screen closes as soon as the installer is launched.
                     LoginActivity.this.finish();
-                } else if (futureStudioIconFile.exists()) {
-                    futureStudioIconFile.delete();
+                } else if (apkFile.exists()) {
+                    apkFile.delete();
                 }
             }
             return null;
@@ -471,9 +469,9 @@ public class LoginActivity extends ParentActivity implements LoginIFace {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            if (d != null)
-                d.dismiss();
+        protected void onPostExecute(String result) {
+            if (dialog != null)
+                dialog.dismiss();
         }
 
     }
