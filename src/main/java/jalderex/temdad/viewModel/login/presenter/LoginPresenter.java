@@ -23,16 +23,16 @@ public class LoginPresenter {
     public void login(CircularProgressButton btn, LoginRequest loginRequest) {
         // Observing with the activity as lifecycle owner stops delivery once it is destroyed; each
         // call adds one more observer.
-        this.loginModel.login(loginRequest).observe(loginActivity, userProfile -> {
-            this.loginActivity.loginReceive(btn, userProfile);
+        this.loginModel.login(loginRequest).observe(loginActivity, result -> {
+            this.loginActivity.loginReceive(btn, result);
         });
     }
 
     public void register(CircularProgressButton btn, RegisterRequest registerRequest) {
-        this.loginModel.register(registerRequest).observe(loginActivity, userProfile -> {
+        this.loginModel.register(registerRequest).observe(loginActivity, result -> {
             // The phone and password come from the request rather than the result, because the
             // result may not contain them.
-            this.loginActivity.registerReceive(btn, userProfile, registerRequest.getMobile(), registerRequest.getPassword());
+            this.loginActivity.registerReceive(btn, result, registerRequest.getMobile(), registerRequest.getPassword());
         });
     }
 }
