@@ -83,10 +83,10 @@ public class LoginFrame extends FrameLayout {
             // This relies on the Material library's internal toggle id and on the toggle's parent
             // being a FrameLayout, or the cast fails.
             CheckableImageButton toggle = ((TextInputLayout) findViewById(R.id.tlable2)).findViewById(R.id.text_input_password_toggle);
-            FrameLayout.LayoutParams pass_toggle_LP = (FrameLayout.LayoutParams) toggle.getLayoutParams();
-            pass_toggle_LP.width = UiUtils.dpToPx(context, 25);
-            pass_toggle_LP.height = UiUtils.dpToPx(context, 25);
-            toggle.setLayoutParams(pass_toggle_LP);
+            FrameLayout.LayoutParams toggleParams = (FrameLayout.LayoutParams) toggle.getLayoutParams();
+            toggleParams.width = UiUtils.dpToPx(context, 25);
+            toggleParams.height = UiUtils.dpToPx(context, 25);
+            toggle.setLayoutParams(toggleParams);
         }
         pass.setCompoundDrawablePadding(UiUtils.dpToPx(context, 10));
         // Both fields go through NumberToEn before validation, so digits typed in other scripts
@@ -96,15 +96,15 @@ public class LoginFrame extends FrameLayout {
         remember = findViewById(R.id.remember);
         remember.setText(Html.fromHtml(getResources().getString(R.string.remember_pass)));
         newUser = findViewById(R.id.new_user);
-        String str = context.getString(R.string.register_desc);
+        String registerText = context.getString(R.string.register_desc);
         // Wraps the register word in bold tags. The tail is cut at a fixed index of 25, so that
         // index must equal where the word ends in the register_desc string.
-        str = str.substring(0, str.indexOf(context.getString(R.string.register))) + "<b>" + context.getString(R.string.register) + "</b>" + str.substring(25);
+        registerText = registerText.substring(0, registerText.indexOf(context.getString(R.string.register))) + "<b>" + context.getString(R.string.register) + "</b>" + registerText.substring(25);
         // The flagged fromHtml overload exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
-            newUser.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            newUser.setText(Html.fromHtml(registerText, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            newUser.setText(Html.fromHtml(str));
+            newUser.setText(Html.fromHtml(registerText));
         }
 
         login.setTypeface(UiUtils.getTypeface(context));
@@ -112,12 +112,12 @@ public class LoginFrame extends FrameLayout {
             if (loginActivity == null)
                 return;
             String phoneNumber = UiUtils.NumberToEn(phone.getText().toString());
-            String passwox = UiUtils.NumberToEn(pass.getText().toString());
+            String password = UiUtils.NumberToEn(pass.getText().toString());
             // Requires 11 digits starting with 09, for example 09123456789; any non-empty password
             // passes.
             if (phoneNumber.matches("09\\d{9}")) {
-                if (passwox.length() > 0) {
-                    loginActivity.login(login, phoneNumber, passwox);
+                if (password.length() > 0) {
+                    loginActivity.login(login, phoneNumber, password);
                 } else {
                     loginActivity.showSnackBar(getResources().getString(R.string.pass_inccorect));
                 }
