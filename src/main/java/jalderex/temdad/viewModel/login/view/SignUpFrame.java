@@ -26,7 +26,7 @@ public class SignUpFrame extends FrameLayout {
     Context context;
     LoginActivity loginActivity;
 
-    TextInputEditText name, fullName, phone, pass, rePass;
+    TextInputEditText name, family, phone, pass, rePass;
     TextViewEx lastUser;
     com.rey.material.widget.CheckBox rules;
     LinearLayout backToLogin;
@@ -56,13 +56,12 @@ public class SignUpFrame extends FrameLayout {
         inflate(context, R.layout.cv_signup_frame, this);
 
         name = findViewById(R.id.name);
-        // The fullName field is bound to R.id.family and sent to register as the family name.
-        fullName = findViewById(R.id.family);
+        family = findViewById(R.id.family);
         phone = findViewById(R.id.phone);
         pass = findViewById(R.id.pass);
         rePass = findViewById(R.id.re_pass);
         name.setTypeface(UiUtils.getTypeface(context));
-        fullName.setTypeface(UiUtils.getTypeface(context));
+        family.setTypeface(UiUtils.getTypeface(context));
         phone.setTypeface(UiUtils.getTypeface(context));
         pass.setTypeface(UiUtils.getTypeface(context));
         rePass.setTypeface(UiUtils.getTypeface(context));
@@ -82,33 +81,33 @@ public class SignUpFrame extends FrameLayout {
         // The confirm button uses the id login in its layout.
         confirm = findViewById(R.id.login);
         backToLogin = findViewById(R.id.back_login);
-        String str = context.getString(R.string.have_account);
+        String haveAccountText = context.getString(R.string.have_account);
         // Bolds the hear word inside have_account. The plus 5 assumes the word is exactly 5
         // characters long; if the resource changes, the split point moves with it.
-        str = str.substring(0, str.indexOf(context.getString(R.string.hear))) + "<b>" +
+        haveAccountText = haveAccountText.substring(0, haveAccountText.indexOf(context.getString(R.string.hear))) + "<b>" +
                 context.getString(R.string.hear) + "</b>" +
-                str.substring(str.indexOf(context.getString(R.string.hear)) + 5);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
-            lastUser.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT));
+                haveAccountText.substring(haveAccountText.indexOf(context.getString(R.string.hear)) + 5);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            lastUser.setText(Html.fromHtml(haveAccountText, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            lastUser.setText(Html.fromHtml(str));
+            lastUser.setText(Html.fromHtml(haveAccountText));
         }
         confirm.setTypeface(UiUtils.getTypeface(context));
         // The inputs are read and converted again after checkForm, so the values sent match what
         // was validated.
-        confirm.setOnClickListener(V -> {
+        confirm.setOnClickListener(v -> {
             if (loginActivity == null)
                 return;
             if (checkForm()) {
                 String uName = UiUtils.NumberToEn(name.getText().toString());
-                String uFullName = UiUtils.NumberToEn(fullName.getText().toString());
+                String uFamily = UiUtils.NumberToEn(family.getText().toString());
                 String uPhone = UiUtils.NumberToEn(phone.getText().toString());
                 String uPass = UiUtils.NumberToEn(pass.getText().toString());
                 if (loginActivity != null)
-                    loginActivity.register(confirm, uName, uFullName, uPhone, uPass);
+                    loginActivity.register(confirm, uName, uFamily, uPhone, uPass);
             }
         });
-        backToLogin.setOnClickListener(V -> {
+        backToLogin.setOnClickListener(v -> {
             if (loginActivity != null)
                 loginActivity.showLoginFrame(true);
         });
@@ -130,7 +129,7 @@ public class SignUpFrame extends FrameLayout {
      */
     private boolean checkForm() {
         String uName = UiUtils.NumberToEn(name.getText().toString());
-        String uFullName = UiUtils.NumberToEn(fullName.getText().toString());
+        String uFamily = UiUtils.NumberToEn(family.getText().toString());
         String uPhone = UiUtils.NumberToEn(phone.getText().toString());
         String uPass = UiUtils.NumberToEn(pass.getText().toString());
         String uRePass = UiUtils.NumberToEn(rePass.getText().toString());
@@ -140,8 +139,8 @@ public class SignUpFrame extends FrameLayout {
                     + context.getResources().getString(R.string.register_full_error));
             return false;
         }
-        if (uFullName.length() < 1) {
-            loginActivity.showSnackBar(fullName.getHint().toString() + " "
+        if (uFamily.length() < 1) {
+            loginActivity.showSnackBar(family.getHint().toString() + " "
                     + context.getResources().getString(R.string.register_full_error));
             return false;
         }
