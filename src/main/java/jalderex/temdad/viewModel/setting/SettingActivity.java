@@ -40,21 +40,21 @@ public class SettingActivity extends ParentActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        debug = (Switch) findViewById(R.id.debug);
-        textFontSize = (TextViewEx) findViewById(R.id.sample_font_size);
-        textSpaceSize = (TextViewEx) findViewById(R.id.sample_font_line_space);
-        notifPlan = (CheckBox) findViewById(R.id.notif_plan);
-        notifTabligh = (CheckBox) findViewById(R.id.notif_tabligh);
-        notifKarname = (CheckBox) findViewById(R.id.notif_karname);
+        debug = findViewById(R.id.debug);
+        textFontSize = findViewById(R.id.sample_font_size);
+        textSpaceSize = findViewById(R.id.sample_font_line_space);
+        notifPlan = findViewById(R.id.notif_plan);
+        notifTabligh = findViewById(R.id.notif_tabligh);
+        notifKarname = findViewById(R.id.notif_karname);
         notifPlan.setTypeface(UiUtils.getTypeface(this));
         notifTabligh.setTypeface(UiUtils.getTypeface(this));
         notifKarname.setTypeface(UiUtils.getTypeface(this));
-        darkMode = (CheckBox) findViewById(R.id.dark_mode);
+        darkMode = findViewById(R.id.dark_mode);
         darkMode.setTypeface(UiUtils.getTypeface(this));
 
 
-        fontSize = (Slider) findViewById(R.id.font_size);
-        fontSpace = (Slider) findViewById(R.id.font_space);
+        fontSize = findViewById(R.id.font_size);
+        fontSpace = findViewById(R.id.font_space);
         // The false argument sets the value without animation; the listeners are attached
         // afterwards, so this initial value is not saved back.
         fontSize.setValue(PrefManager.getInstance(this).getFontSize(), false);
@@ -134,9 +134,9 @@ public class SettingActivity extends ParentActivity {
 
         ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         // Only the first entry, the task in front, is checked.
-        List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(10);
-        if (services.get(0).numActivities == 1 &&
-                services.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(10);
+        if (tasks.get(0).numActivities == 1 &&
+                tasks.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
             startActivity(new Intent(this, MainActivity.class));
         }
         super.onBackPressed();
