@@ -323,24 +323,24 @@ public class TestActivity extends ParentActivity implements TestIFace, TestDelet
             finish();
     }
 
-    @Override public void sendTestResult(boolean b) {
+    @Override public void sendTestResult(boolean success) {
         sending = false;
         answers.addAll(waiting);
         waiting.clear();
-        if (b)
+        if (success)
             flush();
         else
             sendFailed();
     }
 
-    @Override public void sendQueueResult(boolean b) {
+    @Override public void sendQueueResult(boolean success) {
         sending = false;
-        if (!b)
+        if (!success)
             lazySend.addAll(0, queue);
         queue = new ArrayList<>();
         answers.addAll(waiting);
         waiting.clear();
-        if (b)
+        if (success)
             flush();
         else
             sendFailed();
