@@ -57,10 +57,10 @@ public class TestModel {
      * sendAnswerResult in WebService is synchronous, so it runs on the executor and posts its
      * Boolean back to the main thread via postValue.
      */
-    public LiveData<Boolean> sendAnswerResult(ArrayList<TestAnswerRequest> hashMap) {
-        LiveData<Boolean> liveData = new MutableLiveData<>();
+    public LiveData<Boolean> sendAnswerResult(ArrayList<TestAnswerRequest> answers) {
+        MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         service.submit(() -> {
-            ((MutableLiveData<Boolean>) liveData).postValue(WebService.getInstance(context).sendAnswerResult(hashMap));
+            liveData.postValue(WebService.getInstance(context).sendAnswerResult(answers));
         });
         return liveData;
     }
@@ -68,10 +68,10 @@ public class TestModel {
      * Same pattern as sendAnswerResult: the blocking queue send runs off the main thread and its
      * result is posted.
      */
-    public LiveData<Boolean> sendQueue(ArrayList<Call<ResponseModel>> map) {
-        LiveData<Boolean> liveData = new MutableLiveData<>();
+    public LiveData<Boolean> sendQueue(ArrayList<Call<ResponseModel>> calls) {
+        MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         service.submit(() -> {
-            ((MutableLiveData<Boolean>) liveData).postValue(WebService.getInstance(context).sendQueue(map));
+            liveData.postValue(WebService.getInstance(context).sendQueue(calls));
         });
         return liveData;
     }
