@@ -29,43 +29,43 @@ public class TestPresenter {
     public void getTests(String pId, int pageNumber) {
         if(testActivity.getIntent()!=null&&testActivity.getIntent().getExtras().get("fromLesson")!=null)
         {
-            testModel.getTestsByLesson(pId, pageNumber).observe(testActivity, userProfile -> {
-                testActivity.myTestReceive(userProfile);
+            testModel.getTestsByLesson(pId, pageNumber).observe(testActivity, result -> {
+                testActivity.myTestReceive(result);
             });
         }
         else {
-            testModel.getTests(pId, pageNumber).observe(testActivity, userProfile -> {
-                testActivity.myTestReceive(userProfile);
+            testModel.getTests(pId, pageNumber).observe(testActivity, result -> {
+                testActivity.myTestReceive(result);
             });
         }
     }
 
-    public void getTestsByBookMark(String title, int pageNumber) {
+    public void getTestsByBookMark(String id, int pageNumber) {
         // Page -1 means no more pages: it answers true at once with no network call.
         if(pageNumber==-1)
             testActivity.myTestReceive(true);
         else
         if(testActivity.getIntent()!=null&&testActivity.getIntent().getExtras().get("fromLesson")!=null)
         {
-            testModel.getTestsByLessonBookMark(title, pageNumber).observe(testActivity, userProfile -> {
-                testActivity.myTestReceive(userProfile);
+            testModel.getTestsByLessonBookMark(id, pageNumber).observe(testActivity, result -> {
+                testActivity.myTestReceive(result);
             });
         }
         else {
-            testModel.getTestsByBookMark(title, pageNumber).observe(testActivity, userProfile -> {
-                testActivity.myTestReceive(userProfile);
+            testModel.getTestsByBookMark(id, pageNumber).observe(testActivity, result -> {
+                testActivity.myTestReceive(result);
             });
         }
     }
     /**
      * Page -1 short-circuits to true, as in getTestsByBookMark.
      */
-    public void getTestsByLaw(String title, int pageNumber) {
+    public void getTestsByLaw(String id, int pageNumber) {
         if(pageNumber==-1)
             testActivity.myTestReceive(true);
         else{
-            testModel.getTestsByLaw(title, pageNumber).observe(testActivity, userProfile -> {
-                testActivity.myTestReceive(userProfile);
+            testModel.getTestsByLaw(id, pageNumber).observe(testActivity, result -> {
+                testActivity.myTestReceive(result);
             });
         }
 
@@ -73,12 +73,12 @@ public class TestPresenter {
     /**
      * Page -1 short-circuits to true, as in getTestsByBookMark.
      */
-    public void getTestsBySubject(String title, int pageNumber) {
+    public void getTestsBySubject(String id, int pageNumber) {
         if(pageNumber==-1)
             testActivity.myTestReceive(true);
         else{
-            testModel.getTestsBySubject(title, pageNumber).observe(testActivity, userProfile -> {
-                testActivity.myTestReceive(userProfile);
+            testModel.getTestsBySubject(id, pageNumber).observe(testActivity, result -> {
+                testActivity.myTestReceive(result);
             });
         }
 
@@ -86,20 +86,20 @@ public class TestPresenter {
     /**
      * The Boolean posted by the model goes straight to sendTestResult.
      */
-    public void sendAnswerResult(ArrayList<TestAnswerRequest> map) {
-        testModel.sendAnswerResult(map).observe(testActivity, userProfile -> {
-            testActivity.sendTestResult(userProfile);
+    public void sendAnswerResult(ArrayList<TestAnswerRequest> answers) {
+        testModel.sendAnswerResult(answers).observe(testActivity, result -> {
+            testActivity.sendTestResult(result);
         });
     }
-    public void sendQueue(ArrayList<Call<ResponseModel>> map) {
-        testModel.sendQueue(map).observe(testActivity, userProfile -> {
-            testActivity.sendQueueResult(userProfile);
+    public void sendQueue(ArrayList<Call<ResponseModel>> calls) {
+        testModel.sendQueue(calls).observe(testActivity, result -> {
+            testActivity.sendQueueResult(result);
         });
     }
 
     public void setTestBookMark(BookMarkRequest testBookMark) {
-        testModel.setBookMark(testBookMark).observe(testActivity, userProfile -> {
-            testActivity.bookMarkChange(userProfile);
+        testModel.setBookMark(testBookMark).observe(testActivity, result -> {
+            testActivity.bookMarkChange(result);
         });
     }
 }
