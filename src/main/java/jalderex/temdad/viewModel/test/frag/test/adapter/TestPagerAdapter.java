@@ -41,14 +41,14 @@ public class TestPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // A negative id marks a placeholder and gets a LoadingFragment instead of a test page.
         if (tests.get(position).getId() >= 0) {
-            TestFragment Page = new TestFragment();
+            TestFragment page = new TestFragment();
             Bundle bundle = new Bundle();
             // The test travels to the fragment as a JSON string under "item", with the timer flag
             // under "timer".
             bundle.putString("item", GsonBuilder.getInstance().toJson(tests.get(position)));
             bundle.putBoolean("timer",timmer);
-            Page.setArguments(bundle);
-            return Page;
+            page.setArguments(bundle);
+            return page;
         } else {
             return new LoadingFragment();
         }
