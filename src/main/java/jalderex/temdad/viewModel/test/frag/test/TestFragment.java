@@ -78,12 +78,12 @@ public class TestFragment extends Fragment {
         test = GsonBuilder.getInstance().fromJson(getArguments().getString("item"), TestClass.class);
         timerEnable = getArguments().getBoolean("timer", true);
         root = v;
-        top = (LinearLayout) v.findViewById(R.id.top);
-        list = (LinearLayout) v.findViewById(R.id.linear);
-        litner = (LinearLayout) v.findViewById(R.id.litner);
-        timer = (TextViewBoldEx) v.findViewById(R.id.timer);
-        remain = (TextView)v.findViewById(R.id.remain);
-        delete = (FontTextView) v.findViewById(R.id.delete_test);
+        top = v.findViewById(R.id.top);
+        list = v.findViewById(R.id.linear);
+        litner = v.findViewById(R.id.litner);
+        timer = v.findViewById(R.id.timer);
+        remain = v.findViewById(R.id.remain);
+        delete = v.findViewById(R.id.delete_test);
 
         delete.setOnClickListener(view->{
             if(getActivity() instanceof TestActivity)
@@ -165,21 +165,21 @@ public class TestFragment extends Fragment {
 
     private void setAnswers() {
         // choices are shown in random order; choice "a" is always the correct one
-        ArrayList<String> helper = new ArrayList<>();
-        helper.add("a");
-        helper.add("b");
-        helper.add("c");
-        helper.add("d");
+        ArrayList<String> letters = new ArrayList<>();
+        letters.add("a");
+        letters.add("b");
+        letters.add("c");
+        letters.add("d");
         Random rand = new Random();
         // Removing a random letter each pass yields each of a–d exactly once.
         for (int i = 0; i < 4; i++) {
             int value;
             // With one letter left, index 0 is the only choice, so no random draw is made.
-            if (helper.size() != 1)
-                value = rand.nextInt(100) % helper.size();
+            if (letters.size() != 1)
+                value = rand.nextInt(100) % letters.size();
             else
                 value = 0;
-            String tag = helper.remove(value);
+            String tag = letters.remove(value);
             CheckBoxEx text;
             if (!isDark)
                 text = new CheckBoxEx(activity);
@@ -200,14 +200,12 @@ public class TestFragment extends Fragment {
                     text.setText(UiUtils.NumberToFa(UiUtils.getInstance(activity).decrypt(test.getChoiceD())));
                     break;
             }
-            // Effectively final copy so the click lambda can use it.
-            CheckBoxEx ex = text;
             text.setOnClickListener(v -> {
-                choose = ex.getTag().toString();
+                choose = text.getTag().toString();
                 // Right answer: only the next unfilled mark, at index getLietnerCount(), is
                 // animated toward the enabled color.
                 if (choose.equalsIgnoreCase("a")) {
-                    ex.setChecked();
+                    text.setChecked();
                     int colorFrom = activity.getResources().getColor(R.color.check_disable);
                     if (isDark)
                         colorFrom = activity.getResources().getColor(R.color.dark_text);
@@ -217,7 +215,7 @@ public class TestFragment extends Fragment {
                     colorAnimation.addUpdateListener(animator -> {
                         // The tag is absent when the count already equals the number of marks,
                         // hence the null check.
-                        ImageView imageView = (ImageView) root.findViewWithTag("image" + (test.getLietnerCount()));
+                        ImageView imageView = root.findViewWithTag("image" + (test.getLietnerCount()));
                         if (imageView != null)
                             imageView.setColorFilter((int) animator.getAnimatedValue());
                     });
@@ -226,7 +224,7 @@ public class TestFragment extends Fragment {
                 } else {
                     // Wrong answer: the pick is marked wrong, the correct choice is shown, and all
                     // filled marks fade back to the disabled color.
-                    ex.setWrongChecked();
+                    text.setWrongChecked();
                     for (int j = 0; j < list.getChildCount(); j++) {
                         if (list.getChildAt(j) instanceof CheckBoxEx && list.getChildAt(j).getTag().toString().equalsIgnoreCase("a"))
                             ((CheckBoxEx) list.getChildAt(j)).setChecked();
@@ -241,7 +239,7 @@ public class TestFragment extends Fragment {
                     colorAnimation.addUpdateListener(animator -> {
 
                         for (int k = 0; k < test.getLietnerCount(); k++) {
-                            ImageView imageView = (ImageView) root.findViewWithTag("image" + (k));
+                            ImageView imageView = root.findViewWithTag("image" + (k));
                             if (imageView != null)
                                 imageView.setColorFilter((int) animator.getAnimatedValue());
                         }
@@ -277,8 +275,8 @@ public class TestFragment extends Fragment {
             ((TestActivity) getActivity()).showAnswer(test.getId(), choose);
     }
 
-    public void changeRemain(String position) {
-        remain.setText(position);
+    public void changeRemain(String text) {
+        remain.setText(text);
     }
 
     public void refresh() {
@@ -304,7 +302,7 @@ public class TestFragment extends Fragment {
         timeChange(time);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(UpdateUIClass time) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(UpdateUIClass event) {
         refresh();
     }
 
