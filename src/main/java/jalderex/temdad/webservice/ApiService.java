@@ -276,8 +276,8 @@ public interface ApiService {
                                                       @Query("userLawGrade") int userLawGrade
     );
     @GET("Temhide/SelectTemhideLawNumbers")
-    Call<ResponseModel> ggetSelectTemhideLawNumbers(@Query("lawCategoryId") int lawCategoryId,
-                                                    @Query("userLawGrade") int userLawGrade
+    Call<ResponseModel> getSelectTemhideLawNumbers(@Query("lawCategoryId") int lawCategoryId,
+                                                   @Query("userLawGrade") int userLawGrade
     );
     @GET("Testing/GetTestsById")
     Call<ResponseModel> GetTestById(@Query("id") int testid);

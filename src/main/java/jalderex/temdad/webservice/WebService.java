@@ -1571,7 +1571,7 @@ public class WebService {
      */
     public LiveData<Object> gettesttemhid1() {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
-        new WebServiceCaller(apiService.ggetSelectTemhideLawNumbers(1,1), new WebServiceResultBack() {
+        new WebServiceCaller(apiService.getSelectTemhideLawNumbers(1,1), new WebServiceResultBack() {
             @Override
             public void onResponse(ResponseModel response) {
                 liveData.postValue(response);
