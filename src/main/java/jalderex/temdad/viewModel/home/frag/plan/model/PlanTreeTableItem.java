@@ -27,32 +27,32 @@ public class PlanTreeTableItem {
         return ProductTitle;
     }
 
-    public void setProductTitle(String ProductTitle) {
-        this.ProductTitle = ProductTitle;
+    public void setProductTitle(String productTitle) {
+        ProductTitle = productTitle;
     }
 
     public String getCategoryTitle() {
         return CategoryTitle;
     }
 
-    public void setCategoryTitle(String CategoryTitle) {
-        this.CategoryTitle = CategoryTitle;
+    public void setCategoryTitle(String categoryTitle) {
+        CategoryTitle = categoryTitle;
     }
 
     public String getStudyDate() {
         return StudyDate;
     }
 
-    public void setStudyDate(String StudyDate) {
-        this.StudyDate = StudyDate;
+    public void setStudyDate(String studyDate) {
+        StudyDate = studyDate;
     }
 
     public String getStudyDatepc() {
         return StudyDatepc;
     }
 
-    public void setStudyDatepc(String StudyDatepc) {
-        this.StudyDatepc = StudyDatepc;
+    public void setStudyDatepc(String studyDatepc) {
+        StudyDatepc = studyDatepc;
     }
 
 
